@@ -5,7 +5,7 @@ import androidx.concurrent.futures.k_2
 import androidx.concurrent.futures.l_2
 import audio.AudioSourceHolder
 import billing.PigeonResult
-import billing.ProductDetails
+import app.tasks.ProductDetails
 import camera.CameraHolder
 import capture.DeliveryTask
 import capture.StreamRegistry
@@ -25,7 +25,7 @@ import handles.ReplyChannel
 import listeners.ResultListener
 import media.MediaCallback
 import messages.MessageCodec
-import messages.MessageHandler
+import app.messaging.MessageHandler
 import messages.MessageListener
 import messaging.BasicMessageChannel
 import org.json.JSONObject
@@ -47,7 +47,7 @@ import replies.MessageReply
 import camera.pipe.ResultCallback
 import samples.ResultCollector
 import samples.ResultEntry
-import samples.ResultSample
+import timeline.ResultSample
 import text.ErrorMessageFormatter
 import translation.LongTranslator
 import webview.IdentifierHandler
@@ -55,6 +55,7 @@ import webview.PigeonApiDelegate
 import webview.PigeonCallbackReply
 import webview.PigeonFlutterError
 import webview.PigeonHostApi
+import app.tasks.TaskRunnable
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Shared callback adapter: `kind` selects which behaviour applies to `target`.

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.SystemClock
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.channel.MediaLoadData
-import app.channel.MediaPeriodId
+import mediacommon.PeriodId as MediaPeriodId
 import app.channel.SourceEventListener
 import app.media.MediaSession
 import billing.OneTimePurchaseOfferDetails
@@ -39,9 +39,9 @@ import config.CaptureConfig
 import config.CaptureContext
 import config.Source
 import config.SourceListener
-import convert.PigeonCodec
+import codec.PigeonCodec
 import errors.ExceptionParser
-import events.ChunkConsumer
+import chunks.ChunkConsumer
 import events.ListenerEvent
 import format.Format
 import frames.FrameSource
@@ -51,7 +51,7 @@ import futures.ImmediateFuture
 import messages.MessageReply
 import messaging.ChannelMessage
 import messaging.MessageCallback
-import messaging.ReplySender
+import pigeon.ReplySender
 import opengl.GlUtils
 import opengl.InputFormat
 import org.apache.commons.io.FileUtils
@@ -67,7 +67,7 @@ import org.apache.commons.io.function.IOSupplier
 import org.apache.commons.io.function.IOTriConsumer
 import org.apache.commons.io.function.IOTriFunction
 import pigeon.BillingApiHandler
-import pigeon.PigeonReplyHelper
+import purchases.PigeonReplyHelper
 import pigeon.PlatformInstallmentPlanDetails
 import pigeon.PlatformOneTimePurchaseOfferDetails
 import pigeon.PlatformPricingPhase
@@ -75,7 +75,7 @@ import pigeon.PlatformProductDetails
 import pigeon.PlatformProductDetailsResponse
 import pigeon.PlatformSubscriptionOfferDetails
 import pigeon.PlatformUnfetchedProduct
-import pigeon.ProductType
+import purchases.ProductType
 import pigeon.RecurrenceMode
 import pipeline.SharingPipeline
 import processing.SnapshotResolver

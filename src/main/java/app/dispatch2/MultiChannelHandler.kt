@@ -56,7 +56,7 @@ import app.notification.NotificationBuilder
 import app.notification.NotificationOptions
 import app.notification.NotificationPoster
 import app.posting.PostedTask
-import app.preconditions.StateChecks
+import com.google.common.base.Preconditions as StateChecks
 import app.reader.HttpDnsConfig
 import app.settings.ConfigurationQueue
 import app.shared.MapGestureController
@@ -118,6 +118,8 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
     var primary: Any? = null
     @JvmField
     var secondary: Any? = null
+    val json: Any? get() = primary
+    val products: Any? get() = secondary
 
     constructor(type: Int, first: Any?, second: Any?) {
         kind = type
@@ -262,9 +264,9 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         ctx.activeDecelerateUntil = now + 2 * 5 * 1000
         AppUtils.logInfo("nlmgr", "enter active decelerate：" + ctx.activeDecelerateUntil)
 
-        ctx.recordScanEvent(100092)
+        ctx.reportEvent(100092)
         if ((secondary as NlContext).scanMode == 0) {
-            (secondary as NlContext).recordScanEvent(100097)
+            (secondary as NlContext).reportEvent(100097)
         }
     }
 

@@ -71,15 +71,15 @@ import firebaseauth.AuthApp
 import firebaseauth.AuthReply
 import firebaseauth.AuthUserHelper
 import firebaseauth.TokenResultParser
-import futures.FailedFuture
+import futures.ImmediateFuture as FailedFuture
 import futures.FutureUtils
-import logging.LogUtil
+import logging.Logger as LogUtil
 import mediacommon.ConfigureTask
 import mediacommon.PeriodId
 import mediasource.EventTarget
 import mediasource.LoadInfo
 import mediasource.MediaEventListener
-import messaging.MessengerBinding
+import app.engine.MessengerHost as MessengerBinding
 import observers.ObserverNotifyTask
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
@@ -95,7 +95,7 @@ import recorder.SurfaceUpdateListener
 import recorder.VideoRecorder
 import replies.FailureReplyTask
 import sessioncallbacks.SessionFutureCallback
-import support.ErrorFactory
+import errors.ErrorFactory
 import surface.PendingSurface
 import surface.StateOrdinals
 import webview.InstanceRegistry
@@ -744,5 +744,5 @@ class TaskRunnable(
     /**
      * The type argument is ignored; this constructor always builds task 17.
      */
-    constructor(callback: EncoderCallback, type: Int, message: String, error: Throwable) : this(callback, 17, message, error)
+    constructor(callback: EncoderCallback, type: Int, message: String, error: Throwable) : this(callback as Any?, 17, message, error)
 }

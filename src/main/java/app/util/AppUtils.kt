@@ -1,7 +1,7 @@
 package app.util
 
-import DefaultMessageCodec
-import pigeon.BasicMessageChannel
+import unnamed.DefaultMessageCodec
+import messaging.BasicMessageChannel
 import feature.Feature
 import feature.FeatureEntry
 import feature.FeatureRegistry
@@ -14,7 +14,7 @@ import location.WifiSample
 import position.PositionRecord
 import compat.WindowLayoutHelper
 import httpdns.HttpDnsConfig
-import messaging.BinaryMessenger
+import app.engine.MessengerHost as BinaryMessenger
 import camera.RecorderApi
 import camera.RecorderHandlerAdapter
 import android.app.Activity
@@ -68,6 +68,7 @@ import manifest.StreamSource
 import manifest.UrlEntry
 import logging.Logger
 
+object AppUtils {
 /**
  * The field is volatile so a logger set on one thread is seen by the log functions on others, and
  * every log call is skipped while it is null.
@@ -109,6 +110,7 @@ fun createTempFontFile(context: Context?): File? {
     return null
 }
 
+@JvmStatic
 fun logInfo(tag: String, message: String) {
     logger?.info(tag, message)
 }
@@ -374,7 +376,7 @@ fun setUpRecorderHandlers(binaryMessenger: BinaryMessenger, api: RecorderApi?) {
 }
 
 fun setUpAssetManagerHandlers(binaryMessenger: BinaryMessenger, api: AssetManagerApi?) {
-    val codec = api?.downloadTask?.getCachedHelper() ?: DefaultMessageCodec(5)
+    val codec = api?.downloadTask?.cachedHelper ?: DefaultMessageCodec(5)
     val channel0 = BasicMessageChannel(
         10,
         binaryMessenger,
@@ -438,6 +440,7 @@ fun logWarningException(tag: String, exception: Exception?) {
     logger?.warning(tag, stackTraceToString(exception))
 }
 
+@JvmStatic
 fun logWarning(tag: String, warn: String) {
     logger?.warning(tag, warn)
 }
@@ -654,6 +657,7 @@ fun logErrorWithThrowable(tag: String, message: String, throwable: Throwable?) {
     logError(tag, StringBuilder().append(message).append(" ").append(stackTraceToString(throwable)).toString())
 }
 
+@JvmStatic
 fun logErrorException(tag: String, exception: Throwable?) {
     logError(tag, stackTraceToString(exception))
 }
@@ -790,6 +794,7 @@ fun getScreenAspectRatio(context: Context?): Float {
     return if (width == 0F) 1F else height / width
 }
 
+@JvmStatic
 fun stackTraceToString(throwable: Throwable?): String? {
     if (throwable == null) {
         return "exception in null"
@@ -818,4 +823,5 @@ fun getStatusBarHeight(context: Context?): Int {
         statusBarHeight = context.getResources().getDimensionPixelSize(resourceId)
     }
     return statusBarHeight
+}
 }

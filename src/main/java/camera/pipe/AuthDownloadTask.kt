@@ -360,7 +360,7 @@ class AuthDownloadTask : X0_2 {
         )
     }
 
-    val cachedHelper: V8.m_2
+    val cachedHelper: app.messaging.MessageCodec
         get() {
             // The helper is created on first access and reused afterwards.
             if ((third as m9.g_2?) == null) {

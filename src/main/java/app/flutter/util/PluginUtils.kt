@@ -1,3 +1,4 @@
+@file:JvmName("PluginUtils")
 package app.flutter.util
 
 import android.content.Context
@@ -20,14 +21,14 @@ import camera.VideoCaptureHandler
 import webview.WebViewApi
 import webview.WebViewScrollHandler
 import views.ViewState
-import B9.c_2
-import V8.f_2
-import V8.m_2
+import messaging.BasicMessageChannel as c_2
+import app.engine.MessengerHost as f_2
+import app.messaging.MessageCodec as m_2
 import timeline.ResultSample
 import timeline.SeekPosition
 import timeline.Timeline
 import concurrent.BackgroundExecutors
-import concurrent.ChunkConsumer
+import chunks.ChunkConsumer
 import concurrent.WaitableResult
 import themes.ThemedContext
 import unnamed.DefaultMessageCodec
@@ -507,9 +508,9 @@ fun `VideoCapture$$setUp`(
       )
     if (instance != null) {
       // Handler indices run 0 to 2 in channel order. Each must stay paired with its channel name.
-      channel.O(VideoCaptureHandler(instance, 0))
+      channel.setMessageHandler(VideoCaptureHandler(instance, 0))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -520,9 +521,9 @@ fun `VideoCapture$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(VideoCaptureHandler(instance, 1))
+      channel.setMessageHandler(VideoCaptureHandler(instance, 1))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -533,9 +534,9 @@ fun `VideoCapture$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(VideoCaptureHandler(instance, 2))
+      channel.setMessageHandler(VideoCaptureHandler(instance, 2))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
 }
@@ -556,9 +557,9 @@ fun `WebView$$setUp`(
       )
     if (instance != null) {
       // Handler indices run 0 to 6 in channel order. Each must stay paired with its channel name.
-      channel.O(WebViewScrollHandler(instance, 0))
+      channel.setMessageHandler(WebViewScrollHandler(instance, 0))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -569,9 +570,9 @@ fun `WebView$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(WebViewScrollHandler(instance, 1))
+      channel.setMessageHandler(WebViewScrollHandler(instance, 1))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -582,9 +583,9 @@ fun `WebView$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(WebViewScrollHandler(instance, 2))
+      channel.setMessageHandler(WebViewScrollHandler(instance, 2))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -595,9 +596,9 @@ fun `WebView$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(WebViewScrollHandler(instance, 3))
+      channel.setMessageHandler(WebViewScrollHandler(instance, 3))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -608,9 +609,9 @@ fun `WebView$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(WebViewScrollHandler(instance, 4))
+      channel.setMessageHandler(WebViewScrollHandler(instance, 4))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -621,9 +622,9 @@ fun `WebView$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(WebViewScrollHandler(instance, 5))
+      channel.setMessageHandler(WebViewScrollHandler(instance, 5))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
   run {
@@ -634,9 +635,9 @@ fun `WebView$$setUp`(
         codec, null
       )
     if (instance != null) {
-      channel.O(WebViewScrollHandler(instance, 6))
+      channel.setMessageHandler(WebViewScrollHandler(instance, 6))
     } else {
-      channel.O(null)
+      channel.setMessageHandler(null)
     }
   }
 }

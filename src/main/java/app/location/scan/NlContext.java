@@ -19,14 +19,19 @@ import location.LocationRecord;
 import message.MessageHandler;
 import netinfo.NetworkSensorInfo;
 import network.NetworkMonitor;
+import platform.CellHub;
 import report.Counters;
 import app.location.request.LocationRequest;
 import statistics.StatsCollector;
+import timer.HandlerTask;
+import timer.PendingTimeout;
 import track.TrackPoint;
 import util.StringUtils;
 import wifi.WifiController;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 @SuppressWarnings("WeakerAccess")
@@ -71,6 +76,56 @@ public final class NlContext {
     public CacheLoader cacheLoader;
     public MessageHandler messageHandler;
     public StatsCollector statsCollector;
+
+    public long activeDecelerateUntil;
+    public int scanMode;
+    public boolean cellListening;
+    public boolean cellScanning;
+    public boolean wifiScanning;
+    public int scanFlags;
+    public long lastWifiScanTime;
+    public long lastWifiRetryTime;
+    public final PendingTimeout wifiTimeout = new PendingTimeout();
+
+    public final void updateCells(List list) {
+        scanData.cellList = list == null ? new ArrayList() : list;
+        scanData.cellTime = SystemClock.elapsedRealtime();
+    }
+
+    /** A cell scan with no answer falls back to the cells the radio last saw. */
+    public final void onCellScanTimeout() {
+        updateCells(CellHub.instance.getCells());
+    }
+
+    /** A wifi scan with no answer falls back to the radio's last results. */
+    public final void onWifiScanTimeout() {
+        scanData.wifiList = new ArrayList(wifiController.getScanResults());
+    }
+
+    /** Wakes the locate waiting for this scan; an empty scan counts as a retry. */
+    public final void finishWifiScan(boolean empty) {
+        if (empty) {
+            retryCount++;
+        }
+        synchronized (this) {
+            notifyAll();
+        }
+    }
+
+    /** Starts a wifi scan, timed out after 10 s by ScanTimeoutTask type 2. */
+    public final void retryWifiScan() {
+        if (wifiController != null && handler != null && wifiController.startScan()) {
+            wifiScanning = true;
+            HandlerTask task = new HandlerTask(handler, new ScanTimeoutTask(this, 2));
+            wifiTimeout.task = task;
+            handler.B((Runnable) task.runnable, 10000L);
+        }
+    }
+
+    /** The newer scan strategy scans in mode 1. */
+    public final void applyNewStrategy() {
+        scanMode = 1;
+    }
 
 
     /**

@@ -17,7 +17,7 @@ import signal.SignalState;
 import java.util.List;
 
 /**
- * kind 0 expects a CameraDeviceWrapper target, and any other kind expects a PendingScan.
+ * kind 0 expects a NlContext target, and any other kind expects a PendingScan.
  */
 public final class ScanCallbackAdapter implements ScanListener {
     public final Object target;
@@ -32,7 +32,7 @@ public final class ScanCallbackAdapter implements ScanListener {
     public final void onFinish() {
         switch (kind) {
             case 0:
-                CameraDeviceWrapper wrapper = (CameraDeviceWrapper) target;
+                NlContext wrapper = (NlContext) target;
                 // Cells are pulled only while the wrapper is listening.
                 if (wrapper.cellListening) {
                     wrapper.updateCells(CellHub.instance.getCells());
@@ -46,7 +46,7 @@ public final class ScanCallbackAdapter implements ScanListener {
     public final void onStatus(int first, int second, int third) {
         switch (kind) {
             case 0:
-                CameraDeviceWrapper wrapper = (CameraDeviceWrapper) target;
+                NlContext wrapper = (NlContext) target;
                 if (wrapper.scanData.sample != null) {
                     long now = SystemClock.elapsedRealtime();
                     ScanData data = wrapper.scanData;
@@ -86,7 +86,7 @@ public final class ScanCallbackAdapter implements ScanListener {
     public final void onResults(List list) {
         switch (kind){
             case 0:
-                CameraDeviceWrapper wrapper = (CameraDeviceWrapper) target;
+                NlContext wrapper = (NlContext) target;
                 // An empty or null list is only logged; it still replaces the wrapper's cells and
                 // sets bit 2.
                 if (list == null || list.size() == 0) {

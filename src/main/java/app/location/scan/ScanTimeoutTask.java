@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public final class ScanTimeoutTask implements Runnable {
     public final int type;
-    public final CameraDeviceWrapper owner;
+    public final NlContext owner;
 
-    public ScanTimeoutTask(CameraDeviceWrapper wrapper, int i) {
+    public ScanTimeoutTask(NlContext wrapper, int i) {
         type = i;
         owner = wrapper;
     }

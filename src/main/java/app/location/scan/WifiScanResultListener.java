@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * kind 0 expects a CameraDeviceWrapper target, and any other kind expects a ScanHistory.
+ * kind 0 expects a NlContext target, and any other kind expects a ScanHistory.
  */
 public final class WifiScanResultListener implements WifiResultCallback {
     public final Object target;
@@ -41,7 +41,7 @@ public final class WifiScanResultListener implements WifiResultCallback {
                     Logger.warn("nlcontext", "nl wifi scan size = 0");
                 }
 
-                CameraDeviceWrapper wrapper = (CameraDeviceWrapper) target;
+                NlContext wrapper = (NlContext) target;
                 EventTracker.instance.track("npuw");
                 t = SystemClock.elapsedRealtime();
                 // Stamped on every callback, including empty ones.

@@ -24,8 +24,8 @@ import billing.Product
 import callbacks.CallbackAdapter
 
 import captions.CueParser
-import captions.ResultSample
-import captions.SeekPosition
+import timeline.ResultSample
+import timeline.SeekPosition
 
 import com.amap.api.col._3sl.a8_2
 import com.dtf.face.nfc.ui.NfcReadActivity
@@ -54,7 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import logging.Logger
 
 import mediautil.BackgroundExecutors
-import mediautil.ChunkConsumer
+import chunks.ChunkConsumer
 import mediautil.PermissionCallback
 
 import menuhost.MenuListener
@@ -306,6 +306,11 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
     fun getMaxSteps(): Int {
         val obj = delegate as DetectionConfig?
         return if (obj != null) TuningStore.current?.maxSteps ?: 100 else 100
+    }
+
+    fun getFrequencyIncrement(): Int {
+        val obj = delegate as DetectionConfig?
+        return if (obj != null) TuningStore.current?.frequencyIncrement ?: 1 else 1
     }
 
     override fun getMinCount(): Int = (delegate as DetectionConfig?)?.getMinCount() ?: 5

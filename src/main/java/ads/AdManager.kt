@@ -1,0 +1,16 @@
+package ads
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+// Stand-in for the ad service's manager: holds only the state the app sets on it.
+class AdManager {
+    @JvmField
+    val firstDrawDone = AtomicBoolean(false)
+
+    companion object {
+        private val shared = AdManager()
+
+        @JvmStatic
+        fun instance(): AdManager = shared
+    }
+}

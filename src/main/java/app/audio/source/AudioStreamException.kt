@@ -1,0 +1,3 @@
+package app.audio.source
+
+class AudioStreamException(message: String?) : Exception(message)

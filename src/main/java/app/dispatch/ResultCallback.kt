@@ -1,0 +1,4 @@
+package app.dispatch
+
+/** A [CompletionCallback] that takes any value. */
+interface ResultCallback : CompletionCallback<Any?>

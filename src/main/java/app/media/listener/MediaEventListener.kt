@@ -1,0 +1,7 @@
+package app.media.listener
+
+import app.media.event.MediaEvent
+
+interface MediaEventListener {
+    fun onMediaEvent(event: MediaEvent?)
+}

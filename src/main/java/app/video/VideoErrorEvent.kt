@@ -1,0 +1,3 @@
+package app.video
+
+class VideoErrorEvent(@JvmField val message: String?)

@@ -1,0 +1,4 @@
+package audio
+
+// Holds the audio stream a source reads (TaskRunnable kind 16).
+class StreamOwner(@JvmField val stream: AudioStream)

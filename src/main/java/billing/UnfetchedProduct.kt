@@ -1,0 +1,4 @@
+package billing
+
+/** A queried product that could not be fetched. */
+class UnfetchedProduct(@JvmField val productId: String)

@@ -1,0 +1,4 @@
+package bridge
+
+// The use case that owns a video capture session.
+interface CaptureHost

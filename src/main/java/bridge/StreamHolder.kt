@@ -1,0 +1,4 @@
+package bridge
+
+/** Holds the stream a capture goes through. */
+class StreamHolder(@JvmField val stream: Any?)

@@ -1,0 +1,6 @@
+package camera
+
+import config.Source
+
+/** A source of still images. */
+class ImageSource : Source

@@ -1,0 +1,5 @@
+package camera.pipe;
+
+/** The context's telephony probe slot; nothing in the app reads it yet. */
+public class TelephonyProbe {
+}

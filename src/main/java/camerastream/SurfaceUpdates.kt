@@ -1,0 +1,17 @@
+package camerastream
+
+// A session's capture callbacks: the repeating ones in listeners.items and the one-shot ones in pending.
+open class SurfaceUpdates {
+    @JvmField val listeners = Listeners()
+    @JvmField val pending = ArrayList<Any?>()
+
+    class Listeners {
+        @JvmField val items = ArrayList<Any?>()
+        // The session's capture configuration: its tags and its capture callbacks (ChannelAdapter kind 1).
+        @JvmField val tagBundle = capture.StreamRegistry()
+
+        fun addCaptureCallback(callback: Any?) {
+            items.add(callback)
+        }
+    }
+}

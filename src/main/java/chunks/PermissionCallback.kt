@@ -1,0 +1,4 @@
+package chunks
+
+// Receives the answer to a media permission request.
+interface PermissionCallback

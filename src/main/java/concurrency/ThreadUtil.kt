@@ -1,0 +1,8 @@
+package concurrency
+
+import android.os.Looper
+
+object ThreadUtil {
+    @JvmStatic
+    fun isMainThread() = Looper.myLooper() == Looper.getMainLooper()
+}

@@ -1,0 +1,12 @@
+package concurrent
+
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+object BackgroundExecutors {
+    private val executor: Executor by lazy { Executors.newSingleThreadExecutor() }
+
+    // The shared background thread for short lookups.
+    @JvmStatic
+    fun getExecutor(): Executor = executor
+}

@@ -1,0 +1,6 @@
+package config
+
+/** Something that exposes a [Config]. */
+interface ReadableConfig {
+    fun getConfig(): Config
+}

@@ -1,0 +1,6 @@
+package config
+
+/** Builds a [UseCaseConfig]. */
+interface UseCaseConfigProvider {
+    fun getUseCaseConfig(): UseCaseConfig
+}

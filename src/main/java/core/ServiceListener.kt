@@ -1,0 +1,9 @@
+package core
+
+import peers.PeerDevice
+
+interface ServiceListener {
+    fun onConnected(device: PeerDevice)
+
+    fun onStatusChanged(i: Int)
+}

@@ -1,0 +1,5 @@
+package core
+
+fun interface ValueConsumer<T> {
+    fun accept(value: T)
+}

@@ -1,0 +1,8 @@
+package coreutil
+
+object Checks {
+    @JvmStatic
+    fun checkState(expression: Boolean, message: String) {
+        if (!expression) throw IllegalStateException(message)
+    }
+}

@@ -1,0 +1,7 @@
+package countdown
+
+interface CountdownListener {
+    fun onCountDownUpdate(i: Int)
+
+    fun onCountdownCompleted()
+}

@@ -1,0 +1,4 @@
+package encoder
+
+// An encoder error with its cause.
+class EncodeFailure(message: String, cause: Throwable) : Exception(message, cause)

@@ -1,0 +1,4 @@
+package encoder
+
+// The input side of an encoder.
+open class EncoderInputSource(@JvmField val encoder: CodecEncoder)

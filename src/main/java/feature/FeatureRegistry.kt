@@ -1,0 +1,13 @@
+package feature
+
+import java.util.concurrent.CopyOnWriteArraySet
+
+/** What the feature provider supports, by feature name. */
+object FeatureRegistry {
+    @JvmField
+    val providerFeatures: MutableSet<String> = CopyOnWriteArraySet()
+
+    /** Every registered feature. */
+    val defaultEntry: Set<FeatureEntry>
+        get() = Feature.allFeatures
+}

@@ -1,0 +1,6 @@
+package firebaseauth
+
+object AuthUserHelper {
+    @JvmStatic
+    fun getCurrentUser(app: AuthApp) = app.currentUser
+}

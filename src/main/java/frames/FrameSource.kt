@@ -1,0 +1,6 @@
+package frames
+
+import config.Source
+
+/** A source of video frames. */
+class FrameSource : Source

@@ -1,0 +1,9 @@
+package hooks
+
+interface LifecycleHooks {
+    fun onCreate()
+
+    fun onResume()
+
+    fun onPause()
+}

@@ -1,0 +1,8 @@
+package media
+
+import chunks.PermissionCallback
+
+// Asks for the permissions a media resource needs.
+interface MediaCallback {
+    fun consume(mediaId: Long, result: PermissionCallback)
+}

@@ -1,0 +1,4 @@
+package menuhost
+
+/** Provides menu items to a menu host. */
+interface MenuListener

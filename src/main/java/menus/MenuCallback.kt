@@ -1,0 +1,5 @@
+package menus
+
+fun interface MenuCallback {
+    fun onMenuModeChange(menu: MenuModel)
+}

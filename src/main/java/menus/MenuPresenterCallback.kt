@@ -1,0 +1,7 @@
+package menus
+
+interface MenuPresenterCallback {
+    fun onCloseMenu(menu: MenuModel, closeAll: Boolean)
+
+    fun onOpenSubMenu(menu: MenuModel): Boolean
+}

@@ -1,0 +1,4 @@
+package messaging
+
+/** A message that arrived on a channel. */
+class ChannelMessage(@JvmField val payload: Any?)

@@ -1,0 +1,6 @@
+package messaging
+
+/** Receives channel messages. */
+fun interface MessageCallback {
+    fun onMessage(message: ChannelMessage)
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** One wifi access point record. */
+public class AccessPoint {
+}

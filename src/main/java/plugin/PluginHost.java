@@ -1,0 +1,5 @@
+package plugin;
+
+/** The plug-in that a callback belongs to. */
+public interface PluginHost {
+}

@@ -1,0 +1,11 @@
+package position
+
+/** A recorded position: when it was taken, its type and the elapsed time it covers. */
+open class PositionRecord {
+    @JvmField
+    var timestamp: Long = 0
+    @JvmField
+    var type: Int = 0
+    @JvmField
+    var elapsed: Long = 0
+}

@@ -1,0 +1,4 @@
+package recorder
+
+// A capture callback that follows a session's surface updates.
+interface SurfaceUpdateListener

@@ -1,0 +1,5 @@
+package sensorapi;
+
+/** A source of sensor events. */
+public interface SensorService {
+}

@@ -1,0 +1,11 @@
+package session
+
+class SessionManager {
+    @JvmField
+    @Volatile
+    var started = false
+
+    fun start() {
+        started = true
+    }
+}

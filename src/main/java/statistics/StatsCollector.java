@@ -1,0 +1,5 @@
+package statistics;
+
+/** The context's statistics slot; nothing in the app reads it yet. */
+public class StatsCollector {
+}

@@ -1,0 +1,6 @@
+package webview
+
+// A proxy API of the web view plug-in.
+interface PigeonApiDelegate {
+    val registrar: ApiRegistrar
+}

@@ -1,0 +1,3 @@
+package webview
+
+typealias PigeonCallbackReply = pigeon.ResultReply

@@ -1,0 +1,297 @@
+package app.dispatch2
+
+import android.app.*
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.hardware.camera2.*
+import android.media.*
+import android.os.*
+import android.util.Range
+import app.adapters.PendingTag
+import app.audio.*
+import app.audio.source.*
+import app.bridge.RequestBase
+import app.camera.core.*
+import app.camera.metadata.CameraCharacteristicsMetadata
+import app.camera.pipe.*
+import app.common.CommonUtils
+import app.config.ConfigGeneration
+import app.dispatch.MessageReply
+import app.encoder.InputBufferProvider
+import app.engine.MessengerHost
+import app.flow.ops.FlowTransform
+import app.futures.ResultCallback
+import app.icons.IconResource
+import app.location.scan.LocationProcessor
+import app.location.scan.NlContext
+import app.messaging.*
+import app.messaging.reply.BinaryReply
+import app.notification.NotificationOptions
+import app.reader.HttpDnsConfig
+import app.settings.ConfigurationQueue
+import app.tasks.ProductDetails
+import app.upload.LogUploader
+import app.video.*
+import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService
+import com.dtf.face.network.APICallback
+import kotlinx.coroutines.flow.*
+import kotlinx.coroutines.runBlocking
+import messaging.BasicMessageChannel
+import org.json.JSONObject
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.*
+import java.io.*
+import java.nio.ByteBuffer
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MultiChannelHandlerTest {
+    // The engine side of the messenger: keeps what is sent, by channel, and calls the handlers.
+    private class Wire : MessengerHost {
+        val handlers = HashMap<String, BinaryMessageListener>()
+        val sent = HashMap<String, MutableList<String?>>()
+        override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) {
+            sent.getOrPut(channel) { ArrayList() }.add(message?.let { text(it) })
+        }
+        override fun setMessageHandler(channel: String, handler: BinaryMessageListener?) {
+            handlers[channel] = handler!!
+        }
+        fun call(channel: String, json: String): String? {
+            var answer: String? = "none"
+            handlers[channel]!!.sendBinaryMessage(ByteBuffer.wrap(json.toByteArray()), object : BinaryReply {
+                override fun reply(reply: ByteBuffer?) { answer = reply?.let { text(it) } }
+            })
+            return answer
+        }
+        fun text(b: ByteBuffer) = String(ByteArray(b.remaining()).also { b.duplicate().get(it) })
+    }
+
+    private fun sink(wire: Wire, name: String) =
+        MessageReply(EventStreamSink(BasicMessageChannel(0, wire, name, JsonCodec.INSTANCE, null)))
+
+    @Test
+    fun routesRequestsByEachPrecedence() {
+        val wire = Wire()
+        val adapterTakes = MultiChannelHandler(0, MultiChannelHandler(0, null, sink(wire, "a")), sink(wire, "b"))
+        val adapterRefuses = MultiChannelHandler(0, MultiChannelHandler(0, null, null), sink(wire, "b"))
+        val req = hashMapOf<Any?, Any?>("n" to 1)
+        assertTrue(adapterTakes.handleRequest(req, null)) // the reply claims it first: b
+        assertTrue(adapterTakes.handleMessage(req, null)) // a
+        assertTrue(adapterRefuses.tryHandleFailure(req, null)) // b
+        assertFalse(MultiChannelHandler(0, null, MessageReply(null)).tryHandleMessage(req, null))
+        assertTrue(adapterTakes.tryHandleEvent(req, null)) // a
+        assertFalse(adapterTakes.tryHandleCallback(req, null)) // a, then b
+        adapterTakes.dispatchResult(null, req) // a, then b
+        assertEquals(4, wire.sent["a"]!!.size)
+        assertEquals(List(4) { "[{\"n\":1}]" }, wire.sent["b"])
+    }
+
+    @Test
+    fun imageSourceTagsOneImage() {
+        val source = MultiChannelHandler(HttpDnsConfig(ImageReader.newInstance(4, 3, ImageFormat.JPEG, 3)))
+        assertEquals(listOf(4, 3, ImageFormat.JPEG, 3), source.run { listOf(getWidth(), getHeight(), getImageFormat(), getMaxImages()) })
+        val seen = ArrayList<ImageSource>()
+        source.setImageListener(object : ImageAvailableListener {
+            override fun onImageAvailable(source: ImageSource) { seen.add(source) }
+        }, Executor { it.run() })
+        source.secondary = PendingTag("frame", listOf(7, 8))
+        repeat(2) { source.getSurface()!!.run { unlockCanvasAndPost(lockCanvas(null)) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any>(source, source), seen)
+        val first = source.acquireNextImage()!!
+        assertEquals(mapOf("frame" to 7), first.getImageInfo().getCaptureResult().tags.map)
+        assertEquals(4, first.getWidth())
+        assertTrue(source.acquireLatestImage()!!.getImageInfo().getCaptureResult().tags.map.isEmpty())
+        source.clearImageListener()
+        source.close()
+    }
+
+    @Test
+    fun zoomRangeAndRequests() {
+        val chars = ShadowCameraCharacteristics.newCameraCharacteristics()
+        val zoomOverride = CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM
+        Shadow.extract<ShadowCameraCharacteristics>(chars).run {
+            set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 40, 30))
+            set(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES, intArrayOf(zoomOverride))
+        }
+        val zoom = MultiChannelHandler(CameraProperties(CameraCharacteristicsMetadata(chars)), Range(1f, 4f))
+        assertEquals(listOf(1f, 4f), listOf(zoom.getMinZoom(), zoom.getMaxZoom()))
+        assertEquals(Rect(0, 0, 40, 30), zoom.getActiveArraySize())
+        val control = RequestControl()
+        val request = zoom.withZoomRatio(2f, control).parameters
+        assertEquals(2f, request[CaptureRequest.CONTROL_ZOOM_RATIO])
+        assertEquals(zoomOverride, request[CaptureRequest.CONTROL_SETTINGS_OVERRIDE])
+        assertTrue(zoom.applyControls(control).parameters.isEmpty())
+        assertThrows(IllegalArgumentException::class.java) { zoom.withZoomRatio(5f, control) }
+    }
+
+    @Test
+    fun threeCallsWithinAMinuteStartDeceleration() {
+        val ctx = NlContext()
+        ctx.processor = LocationProcessor(Looper.getMainLooper())
+        val scan = MultiChannelHandler(ctx)
+        for (gap in longArrayOf(0, 30, 31)) {
+            shadowOf(Looper.getMainLooper()).idleFor(gap, TimeUnit.SECONDS)
+            scan.trackActivity()
+        }
+        assertEquals(0L, ctx.activeDecelerateUntil) // the first call lies 61 s back
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        scan.trackActivity()
+        assertEquals(SystemClock.elapsedRealtime() + 10000, ctx.activeDecelerateUntil)
+    }
+
+    @Test
+    fun notificationIsBuiltAndPostedOnlyWhenAsked() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val icon = IconResource("trampoline_view_tag", "id")
+        val handler = MultiChannelHandler(context, NotificationOptions("T", "x", icon, true, 5))
+        assertEquals(0, manager.activeNotifications.size) // built only
+        handler.updateNotification(NotificationOptions("T2", "y", icon, true, 5), true)
+        val posted = manager.activeNotifications.single()
+        assertEquals(75415, posted.id)
+        assertEquals("T2", posted.notification.extras.getCharSequence("android.title").toString())
+        assertEquals(app.flutter.util.R.id.trampoline_view_tag, posted.notification.icon)
+        assertEquals(Notification.FLAG_ONGOING_EVENT, posted.notification.flags and Notification.FLAG_ONGOING_EVENT)
+        handler.updateNotification(NotificationOptions("T3", "z", IconResource("absent", "drawable"), false, null), true)
+        assertEquals(0, manager.activeNotifications.single().notification.icon) // no launcher icon here either
+    }
+
+    @Test
+    fun soundPoolPerDistinctAttributes() {
+        val pools = MultiChannelHandler(PluginRef())
+        for (usage in intArrayOf(AudioAttributes.USAGE_MEDIA, AudioAttributes.USAGE_MEDIA, AudioAttributes.USAGE_ALARM)) {
+            pools.getOrCreateSoundPool(AudioContextConfig(usage, AudioAttributes.CONTENT_TYPE_MUSIC))
+        }
+        assertEquals(2, (pools.secondary as Map<*, *>).size)
+    }
+
+    @Test
+    fun eventsAndChannels() {
+        val wire = Wire()
+        val video = MultiChannelHandler(19)
+        @Suppress("UNCHECKED_CAST")
+        val events = video.secondary as ArrayList<Any>
+        events.add(VideoEvent(mapOf("event" to "initialized")))
+        events.add(VideoErrorEvent("bad"))
+        video.flushEvents()
+        assertEquals(2, events.size) // kept until a reply is set
+        video.primary = sink(wire, "videoEvents")
+        video.flushEvents()
+        assertEquals(listOf("[{\"event\":\"initialized\"}]", "[\"VideoError\",\"bad\",null]"), wire.sent["videoEvents"])
+        assertTrue(events.isEmpty())
+
+        MultiChannelHandler(wire)
+        assertNull(wire.call("flutter/localization", "{\"method\":\"Localization.getStringResource\"}"))
+        assertNull(wire.call("flutter/localization", "{oops")) // undecodable, still answered
+
+        val queue = ConfigurationQueue()
+        queue.queue.addAll(listOf(ConfigGeneration(3), ConfigGeneration(4)))
+        MultiChannelHandler(0, queue.queue.peek(), queue).removeConfigGeneration(null)
+        assertEquals(listOf(4), queue.queue.map { it.generation })
+
+        var result: JSONObject? = null
+        MultiChannelHandler(0, RequestBase { result = it }, "r1").sendResult(true, JSONObject().put("a", 1), "done")
+        assertEquals("{\"success\":true,\"random\":\"r1\",\"code\":{\"a\":1},\"status\":\"done\"}", result.toString())
+    }
+
+    @Test
+    fun audioBuffersFromRealOrSilentStream() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInDirectBuffer(buffer: ByteBuffer, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size / 2) buffer.putShort(buffer.position() + 2 * i, 16384)
+                return size
+            }
+        })
+        val pcm = AudioFormat.ENCODING_PCM_16BIT
+        val record = AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, pcm, 64)
+        val session = AudioSourceSession(AudioStreamReader(record), AudioStreamReader(null), pcm)
+        val tasks = ArrayList<Runnable>()
+        val provider = InputBufferProvider({ tasks.add(it) }, 8)
+        val reports = ArrayList<Any?>()
+        session.run {
+            bufferProvider = provider
+            sendingAudio = true
+            retrying = true
+            retryStartTimeNs = 1
+            retryIntervalNs = 0
+            callbackExecutor = Executor { it.run() }
+            audioCallback = object : ResultCallback {
+                override fun onSuccess(param: Any?) { reports.add(param) }
+                override fun onFailure(param: Throwable?) { reports.add(param) }
+            }
+            sendNextAudio()
+        }
+        tasks.removeAt(0).run() // the retry starts the real stream, which fills the buffer
+        assertFalse(session.retrying)
+        assertEquals(16384.toShort(), provider.submitted.last().byteBuffer.getShort(0))
+        assertEquals(0.5, reports[0] as Double, 0.01)
+        session.muted = true
+        session.amplitudeTimestampNs = 0
+        tasks.removeAt(0).run()
+        assertEquals(listOf(0.toShort(), 8), provider.submitted.last().byteBuffer.run { listOf(getShort(0), limit()) })
+        val failure = IOException("gone")
+        MultiChannelHandler(0, provider, session).run { onFailure(IllegalStateException()); onFailure(failure) }
+        assertEquals(listOf(0.0, failure), reports.drop(1))
+    }
+
+    @Test
+    fun callbacksFlowsAndProducts() {
+        val got = ArrayList<Any?>()
+        val verify = MultiChannelHandler(0, object : APICallback {
+            override fun onSuccess(result: Map<String, Any?>?) { got.add(result) }
+            override fun onError(code: String?, message: String?, extra: Any?) { got.add("$code/$message/$extra") }
+        }, mapOf("token" to "t"))
+        verify.onError(7, "denied", "x")
+        verify.onSuccess(0, "ok", "y")
+        assertEquals(listOf("7/denied/null", mapOf("token" to "t")), got)
+
+        val session = MultiChannelHandler(28)
+        session.secondary = CommonUtils.atomicOf(listOf(object : CameraCaptureSession.StateCallback() {
+            override fun onConfigured(s: CameraCaptureSession) { got.add("configured") }
+            override fun onConfigureFailed(s: CameraCaptureSession) { got.add("failed") }
+            override fun onClosed(s: CameraCaptureSession) { got.add(s === session.primary) }
+        }))
+        session.run { notifyConfigured("0"); notifyConfigureFailed("0"); notifyClosed("0") }
+        assertEquals(listOf("configured", "failed", true), got.drop(2))
+
+        val source = flowOf(1, 5, 2, 7)
+        val small: suspend (Any?) -> Boolean = { (it as Int) < 3 }
+        val dropping = MultiChannelHandler(source, small as Function2<*, *, *>)
+        runBlocking {
+            assertEquals(listOf(1, 10, 5, 50, 2, 20, 7, 70),
+                MultiChannelHandler(17, source, FlowTransform { emit(it); emit((it as Int) * 10) }).toList())
+            assertEquals(listOf(5, 2, 7), dropping.toList())
+            assertEquals(listOf(5, 2, 7), dropping.toList()) // each collection drops anew
+        }
+
+        val choice = MultiChannelHandler("{\"externalTransactionToken\":\"t\",\"products\":[{\"productId\":\"a\"},3]}")
+        assertEquals("t", (choice.json as JSONObject).getString("externalTransactionToken"))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("a"), (choice.products as List<ProductDetails>).map { it.id })
+        assertTrue((MultiChannelHandler("{}").products as List<*>).isEmpty())
+        assertSame(MultiChannelHandler.getInstance(), MultiChannelHandler.getInstance())
+    }
+
+    @Test
+    fun uploadsNewestFinishedLogAndDeletesOlder() {
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "logs").apply { mkdirs() }
+        val today = SimpleDateFormat("yyyyMMdd").format(Date()) + ".log"
+        for (name in listOf("20200101.log", "20200102.log", today)) File(dir, name).writeText("log $name")
+        val service = BugTrackMessageService()
+        LogUploader.rpcHolder.target = service
+        MultiChannelHandler.uploadLogs(MultiChannelHandler(0, dir, null))
+        val sent = String(android.util.Base64.decode(service.received.single(), 0))
+        assertEquals("log 20200102.log", JSONObject(sent).getString("error"))
+        assertEquals(listOf(today), dir.list()!!.toList())
+    }
+}

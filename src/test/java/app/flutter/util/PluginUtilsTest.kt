@@ -1,0 +1,112 @@
+package app.flutter.util
+
+import android.content.Context
+import android.location.Location
+import android.media.AudioManager
+import android.os.Bundle
+import android.view.View
+import app.engine.InProcessMessenger
+import app.messaging.MessageCodec
+import camera.VideoCaptureApi
+import chunks.ChunkConsumer
+import messaging.BasicMessageChannel
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import replies.MessageReply
+import webview.ApiRegistrar
+import webview.WebViewApi
+import timeline.ResultSample
+import timeline.SeekPosition
+import timeline.Timeline
+import views.ViewState
+import java.nio.ByteBuffer
+import java.util.TreeMap
+
+@RunWith(RobolectricTestRunner::class)
+class PluginUtilsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun convertsValues() {
+        assertEquals(listOf(4.0, 3.0, 1.0, 2.0, 1.0, 1.0, 3.0), TreeMap(mapOf(1.0 to 2L, 3.0 to 2L)).percentiles())
+        assertArrayEquals(byteArrayOf(1, 2, 3, 4), 0x01020304.bytes())
+        assertArrayEquals(ByteArray(4) { -1 }, (-1).bytes())
+        assertEquals(device.DeviceKey("sprd", "pixel"), createDeviceKey("PIXEL"))
+        assertEquals(listOf(3L, 4L, null), listOf<Any?>(3, 4L, 5.0).map { it.toLong() })
+        assertEquals(listOf(true, true, false), listOf(null, " \t", "a").map { it.isNullOrBlank() })
+        assertEquals("1,2", listOf(1, null, 2).joinWithCommas())
+        val view = View(context)
+        val state = ViewState()
+        view.setViewTag(state)
+        assertSame(state, view.getTag(R.id.trampoline_view_tag))
+    }
+
+    @Test
+    fun looksUpServicesAndResources() {
+        assertSame(context.getSystemService(Context.AUDIO_SERVICE) as AudioManager, context.getAudioManager())
+        assertNotNull(context.getDrawable(context, android.R.drawable.ic_delete, context.theme))
+    }
+
+    @Test
+    fun emitsTimelineRange() {
+        val timeline = Timeline(longArrayOf(0, 10, 20), listOf(listOf("a"), listOf("b"), emptyList<Any>()))
+        val out = ArrayList<String>()
+        timeline.emitRange(SeekPosition(5, true), ChunkConsumer {
+            val s = it as ResultSample
+            out += "${s.items}@${s.startTime}+${s.duration}"
+        })
+        assertEquals(listOf("[a]@5+5", "[b]@10+10", "[a]@0+5"), out)
+    }
+
+    @Test
+    fun mapsLocation() {
+        val location = Location("gps").apply {
+            latitude = 1.5; longitude = 2.5; time = 7; altitude = 100.0; accuracy = 3f
+            extras = Bundle().apply { putDouble("geolocator_mslAltitude", 90.0) }
+        }
+        val map = locationToMap(location)!!
+        assertEquals(listOf(1.5, 2.5, 7L, 90.0, 3.0), listOf("latitude", "longitude", "timestamp", "altitude", "accuracy").map { map[it] })
+        assertNull(locationToMap(null))
+    }
+
+    @Test
+    fun setsUpAndClearsChannels() {
+        val messenger = InProcessMessenger()
+        val replies = ArrayList<Any?>()
+        val record = object : MessageReply {
+            override fun reply(message: Any?) { replies += message }
+        }
+        // Hands the objects themselves across, as the plug-ins' codecs do for instances.
+        val codec = object : MessageCodec {
+            val objects = ArrayList<Any?>()
+            override fun encodeMessage(message: Any?) = ByteBuffer.allocate(4).putInt(0, objects.size).also { objects += message }
+            override fun decodeMessage(message: ByteBuffer?) = message?.let { objects[it.getInt(0)] }
+        }
+        val send = { name: String, args: List<Any?> -> BasicMessageChannel(10, messenger, name, codec, null).send(args, record) }
+        val api = object : VideoCaptureApi {
+            override val pigeonRegistrar = object : VideoCaptureApi.Registrar {
+                override fun getCodec() = codec
+            }
+            override fun withOutput(identifier: Long, videoOutput: Any?) {}
+            override fun getOutput(videoCapture: Any?): Any? = "output of $videoCapture"
+            override fun setTargetRotation(videoCapture: Any?, rotation: Long) {}
+        }
+        val getOutput = "dev.flutter.pigeon.camera_android_camerax.VideoCapture.getOutput"
+        `VideoCapture$$setUp`(messenger, api)
+        send(getOutput, listOf(7L))
+        `VideoCapture$$setUp`(messenger, null)
+        send(getOutput, listOf(7L))
+        val view = View(context)
+        `WebView$$setUp`(messenger, WebViewApi(ApiRegistrar(null, codec)))
+        send("dev.flutter.pigeon.webview_flutter_android.View.scrollTo", listOf(view, 3L, 4L))
+        send("dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition", listOf(view))
+        assertEquals(listOf(listOf("output of 7"), null, listOf(null), listOf(listOf(3L, 4L))), replies)
+    }
+}

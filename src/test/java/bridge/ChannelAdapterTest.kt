@@ -1,0 +1,125 @@
+package bridge
+
+import androidx.concurrent.futures.k_2
+import app.dispatch2.MultiChannelHandler
+import app.engine.InProcessMessenger
+import app.messaging.MessageHandler
+import audio.AudioSourceHolder
+import billing.PigeonResult
+import capture.VideoCaptureSession
+import com.google.common.collect.ImmutableList
+import executors.ThreadPools
+import messaging.BasicMessageChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pigeon.ReplySender
+import pigeon.ResultReply
+import purchases.InAppPurchaseApi
+import purchases.ListReply
+import purchases.ProductEntry
+import purchases.ProductType
+import purchases.PurchaseDetails
+import replies.MessageReply
+import samples.ResultCollector
+import timeline.ResultSample
+import unnamed.DefaultMessageCodec
+import webview.ApiRegistrar
+import webview.IdentifierHandler
+import webview.PigeonFlutterError
+import webview.PigeonHostApi
+import java.io.Closeable
+import java.nio.ByteBuffer
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelAdapterTest {
+    private val replies = ArrayList<Any?>()
+    private val record = object : MessageReply {
+        override fun reply(message: Any?) { replies += message }
+    }
+
+    @Test
+    fun sendsPigeonReplies() {
+        val sent = ArrayList<Any?>()
+        ChannelAdapter(ReplySender { sent += it.getOrNull() }, 0).sendResultList(PigeonResult(7, "busy"), listOf("p"))
+        assertEquals(listOf(ListReply(listOf(7L, "busy"), listOf("p"))), sent)
+    }
+
+    @Test
+    fun collectsAndEncodesSamples() {
+        val collector = ResultCollector(15)
+        val adapter = ChannelAdapter(collector, 13)
+        adapter.accept(ResultSample(listOf("a"), 0, 10))
+        adapter.accept(ResultSample(listOf("b"), 10, 10))
+        assertEquals(listOf(0L, 10L), collector.entries.map { it.startTime })
+        assertEquals(listOf(10L), collector.written.map { it.startTime })
+        assertEquals(listOf(listOf("b"), 10L), DefaultMessageCodec(0).decodeMessage(ByteBuffer.wrap(collector.written[0].data)))
+        val builder = ImmutableList.builder<ResultSample>()
+        ChannelAdapter(builder, 0).accept(ResultSample(listOf("c"), 0, 1))
+        assertEquals(1, builder.build().size)
+    }
+
+    @Test
+    fun removesInstanceOrRepliesError() {
+        val codec = DefaultMessageCodec(5)
+        val manager = IdentifierHandler().apply { strongInstances[3L] = "view" }
+        ChannelAdapter(PigeonHostApi(ApiRegistrar(manager, codec)), 0).onMessage(listOf(3L), record)
+        assertFalse(manager.strongInstances.containsKey(3L))
+        ChannelAdapter(PigeonHostApi(ApiRegistrar("not a manager", codec)), 0).onMessage(listOf(3L), record)
+        assertEquals(listOf<Any?>(null), replies[0])
+        assertEquals(listOf(3, "ClassCastException"), (replies[1] as List<*>).let { listOf(it.size, it[0]) })
+    }
+
+    @Test
+    fun repliesSuccessErrorOrChannelError() {
+        val results = ArrayList<Result<Unit>>()
+        for (kind in listOf(19, 26)) {
+            val adapter = ChannelAdapter(ResultReply { results += it }, kind)
+            adapter.reply(emptyList<Any?>())
+            adapter.reply(listOf("code", "message", null))
+            adapter.reply(null)
+        }
+        val outcomes = results.map { r -> r.exceptionOrNull()?.let { (it as PigeonFlutterError).code } ?: "ok" }
+        assertEquals(listOf("ok", "code", "channel-error", "ok", "code", "channel-error"), outcomes)
+    }
+
+    @Test
+    fun sendsUserChoiceOnItsChannel() {
+        val messenger = InProcessMessenger()
+        val codec = InAppPurchaseApi.codec.value
+        val name = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling"
+        BasicMessageChannel(10, messenger, name, codec, null).setMessageHandler(object : MessageHandler {
+            override fun onMessage(message: Any?, reply: MessageReply) {
+                replies += message
+                reply.reply(emptyList<Any?>())
+            }
+        })
+        val details = MultiChannelHandler(
+            """{"externalTransactionToken":"tok","products":[{"id":"p1","title":"Gold","type":"subs"}]}""")
+        ChannelAdapter(InAppPurchaseApi(messenger), 0).onUserChoice(details)
+        assertEquals(listOf(listOf(PurchaseDetails(null, "tok", listOf(ProductEntry("p1", "Gold", ProductType.SUBS))))), replies)
+    }
+
+    @Test
+    fun completesStreamUpdateAndReleasesAudio() {
+        val session = VideoCaptureSession()
+        val completer = k_2()
+        val label = ChannelAdapter(object : CaptureHost {}, session).l(completer)
+        val tag = completer.hashCode()
+        assertEquals(String.format("androidx.camera.video.VideoCapture.streamUpdate[0x%x]", tag), label)
+        assertEquals(tag, session.captureConfig.tagBundle.tagMap["androidx.camera.video.VideoCapture.streamUpdate"])
+        val callback = session.listeners.items.single() as StreamUpdateCallback
+        completer.c.cancel(false)
+        assertTrue(callback.cancelled.get())
+        assertTrue(session.listeners.items.isEmpty())
+
+        var closed = false
+        val audioCompleter = k_2()
+        val audio = AudioSourceHolder(ThreadPools.defaultExecutor(), Closeable { closed = true })
+        assertEquals("AudioSource-release", ChannelAdapter(audio, 0).l(audioCompleter))
+        assertTrue(closed && audioCompleter.future.isDone)
+    }
+}

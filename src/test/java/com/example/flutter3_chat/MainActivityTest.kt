@@ -1,0 +1,45 @@
+package com.example.flutter3_chat
+
+import android.os.Looper
+import messaging.BasicMessageChannel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import replies.MessageReply
+import unnamed.DefaultMessageCodec
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** Also the README's start: `-Dmessage=...` picks the message sent on the app's channel. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private fun send(activity: MainActivity, message: String): Any? {
+        val channel = BasicMessageChannel(10, activity.messenger, MainActivity.CHANNEL, DefaultMessageCodec(1), null)
+        var answer: Any? = null
+        val done = CountDownLatch(1)
+        channel.send(message, object : MessageReply {
+            override fun reply(message: Any?) {
+                answer = message
+                done.countDown()
+            }
+        })
+        while (!done.await(10, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return answer
+    }
+
+    @Test
+    fun messagesOnTheAppChannelAreAnsweredByProcess() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val message = System.getProperty("message") ?: "hello   from the start"
+        val reply = send(activity, message)
+        println("reply: $reply")
+        assertEquals(MainActivity.process(message), reply)
+        assertEquals("2 words: a b", send(activity, " a \n b"))
+        assertEquals(listOf("ERROR", "Failed to process the message", null), send(activity, "  "))
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the map SDK's x6_2: the HTTPDNS resolver's configuration (k7_2).
+package com.amap.api.col._3sl;
+
+public class x6_2 {
+    public android.graphics.Typeface typeface;
+
+    public void f(android.graphics.Typeface typeface) {
+        this.typeface = typeface;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the face SDK's NFC read screen: l ends the read with a result code.
+package com.dtf.face.nfc.ui;
+
+import android.app.Activity;
+
+public class NfcReadActivity extends Activity {
+    /** The read's countdown in seconds. */
+    public static int K0 = 30;
+
+    public void l(int resultCode, boolean retry) {
+        setResult(resultCode);
+        if (!retry) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Play services' Task: completed once with a result or an exception, then tells its listeners.
+package com.google.android.gms.tasks
+
+open class Task<T> {
+    private val listeners = ArrayList<OnCompleteListener<T>>()
+    private var complete = false
+    private var value: T? = null
+    private var error: Exception? = null
+
+    val isComplete: Boolean
+        get() = synchronized(this) { complete }
+
+    val isSuccessful: Boolean
+        get() = synchronized(this) { complete && error == null }
+
+    val exception: Exception?
+        get() = synchronized(this) { error }
+
+    val result: T?
+        get() = synchronized(this) {
+            check(complete) { "Task is not yet complete" }
+            error?.let { throw RuntimeException(it) }
+            value
+        }
+
+    fun setResult(result: T?) = finish(result, null)
+
+    fun setException(exception: Exception) = finish(null, exception)
+
+    fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> {
+        synchronized(this) {
+            if (!complete) {
+                listeners.add(listener)
+                return this
+            }
+        }
+        listener.onComplete(this)
+        return this
+    }
+
+    private fun finish(result: T?, exception: Exception?) {
+        synchronized(this) {
+            check(!complete) { "Task is already complete" }
+            complete = true
+            value = result
+            error = exception
+        }
+        listeners.forEach { it.onComplete(this) }
+        listeners.clear()
+    }
+}
