@@ -4,9 +4,9 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 object BackgroundExecutors {
-    private val executor: Executor by lazy { Executors.newSingleThreadExecutor() }
+    private val shared: Executor by lazy { Executors.newSingleThreadExecutor() }
 
     // The shared background thread for short lookups.
     @JvmStatic
-    fun getExecutor(): Executor = executor
+    fun getExecutor(): Executor = shared
 }

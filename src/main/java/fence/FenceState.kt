@@ -17,7 +17,7 @@ class FenceState(@JvmField val fence: Fence, @JvmField val downloader: Downloade
     /** A box of longitudes and latitudes; [contains] gives 1 outside, 2 inside, 3 on the edge. */
     class Fence(
         private val west: Double, private val south: Double, private val east: Double, private val north: Double,
-        @JvmField val modelConfig: Any?
+        @JvmField val modelConfig: ModelConfig?
     ) {
         fun contains(longitude: Double, latitude: Double): Int = when {
             longitude < west || longitude > east || latitude < south || latitude > north -> 1
@@ -49,5 +49,5 @@ class FenceState(@JvmField val fence: Fence, @JvmField val downloader: Downloade
     @JvmField var loaded = false
     @JvmField var counter = 0
 
-    fun onLocation(location: AmapLocation?, executor: Executor) = executor.execute(DispatchRunnable(9, location, this))
+    fun feedLocation(location: AmapLocation?, executor: Executor) = executor.execute(DispatchRunnable(9, location, this))
 }

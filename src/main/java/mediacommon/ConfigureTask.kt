@@ -17,7 +17,6 @@ class ConfigureTask(
         when (kind) {
             else -> try {
                 val encoder = session.encoderFactory(session.executor, settings)
-                session.videoEncoder = encoder
                 request.serviceTracker.future.set(encoder.input)
                 completer.set(encoder)
             } catch (e: Exception) {

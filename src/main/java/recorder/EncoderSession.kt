@@ -16,7 +16,6 @@ class EncoderSession(
 ) {
     @JvmField var state = 0
     @JvmField var surfaceRequest: PendingSurface? = null
-    @JvmField var videoEncoder: CodecEncoder? = null
     @JvmField var readyFuture: ListenableFuture<Any?>? = null
     @JvmField var releaseFuture: ListenableFuture<Any?>? = null
     @JvmField var readyCompleter: CallbackToFutureAdapter.Completer<Any?>? = null

@@ -15,8 +15,8 @@ class AssetManagerAdapter(@JvmField val api: AssetManagerApi, @JvmField val inde
             listOf(
                 when (index) {
                     0 -> api.instance((args[0] as Number).toLong()).let { null }
-                    1 -> api.list(args[0], args[1] as String)
-                    else -> api.getAssetFilePathByName(args[0], args[1] as String)
+                    1 -> api.list(args[1] as String)
+                    else -> api.getAssetFilePathByName(args[1] as String)
                 }
             )
         } catch (t: Throwable) {

@@ -1,17 +1,24 @@
 package webview
 
+import android.content.res.AssetManager
 import camera.pipe.AuthDownloadTask
 
 /**
- * The host side of the FlutterAssetManager channels, handed in by the plugin's host; downloadTask
- * supplies the channels' codec.
+ * The app's side of the FlutterAssetManager channels, over the app's assets; downloadTask, when
+ * given, supplies the channels' codec.
  */
-interface AssetManagerApi {
-    val downloadTask: AuthDownloadTask?
+open class AssetManagerApi(@JvmField val assets: AssetManager, @JvmField val downloadTask: AuthDownloadTask? = null) {
+    /** The identifier the Dart side gave the manager, -1 until it asks for it. */
+    @JvmField
+    @Volatile
+    var identifier = -1L
 
-    fun instance(identifier: Long)
+    fun instance(identifier: Long) {
+        this.identifier = identifier
+    }
 
-    fun list(manager: Any?, path: String): List<String>
+    fun list(path: String): List<String> = assets.list(path)?.toList() ?: emptyList()
 
-    fun getAssetFilePathByName(manager: Any?, name: String): String
+    /** Flutter's assets are packed under flutter_assets. */
+    fun getAssetFilePathByName(name: String): String = "flutter_assets/$name"
 }

@@ -645,16 +645,15 @@ class DispatchRunnable : Runnable {
         for (item in this.firstArg as ArrayList<UploadItem>) {
           val byteData = item.fileContent
           val fileName = item.fileName
-          // The map is reset per item with result=false, and the callback fills it in.
+          // The map is reset per item, and the callback fills it in.
           info.clear()
-          info.put("result", false)
           val reqMap1 = HashMap<String, Any?>()
           reqMap1.put("fileName", fileName)
           reqMap1.put("fileContent", byteData)
           reqMap1.put("ossConfig", ossCfg)
           reqMap1.put("callback", UploadCallback(info, monitor))
           val cb1 = (reqMap1.get("callback") as APICallback)
-          MultiChannelHandler.getInstance().tryHandleMessage(reqMap1, cb1)
+          MultiChannelHandler.getInstance()!!.tryHandleMessage(reqMap1, cb1)
           // Waits up to 20 s for the callback to fill in the result.
           synchronized(monitor) {
             if (info.size == 0) {

@@ -72,7 +72,7 @@ import firebaseauth.AuthReply
 import firebaseauth.AuthUserHelper
 import firebaseauth.TokenResultParser
 import futures.ImmediateFuture as FailedFuture
-import futures.FutureUtils
+import app.dispatch.FutureUtils
 import logging.Logger as LogUtil
 import mediacommon.ConfigureTask
 import mediacommon.PeriodId

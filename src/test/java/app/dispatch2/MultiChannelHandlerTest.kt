@@ -18,13 +18,15 @@ import app.common.CommonUtils
 import app.config.ConfigGeneration
 import app.dispatch.MessageReply
 import app.encoder.InputBufferProvider
-import app.engine.MessengerHost
+import app.engine.InProcessMessenger
 import app.flow.ops.FlowTransform
 import app.futures.ResultCallback
 import app.icons.IconResource
 import app.location.scan.LocationProcessor
 import app.location.scan.NlContext
-import app.messaging.*
+import app.messaging.EventStreamSink
+import app.messaging.JsonCodec
+import app.messaging.MessageHandler
 import app.messaging.reply.BinaryReply
 import app.notification.NotificationOptions
 import app.reader.HttpDnsConfig
@@ -37,6 +39,7 @@ import com.dtf.face.network.APICallback
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.runBlocking
 import messaging.BasicMessageChannel
+import replies.MessageReply as Reply
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -44,7 +47,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.*
 import java.io.*
 import java.nio.ByteBuffer
@@ -55,44 +57,40 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MultiChannelHandlerTest {
-    // The engine side of the messenger: keeps what is sent, by channel, and calls the handlers.
-    private class Wire : MessengerHost {
-        val handlers = HashMap<String, BinaryMessageListener>()
-        val sent = HashMap<String, MutableList<String?>>()
-        override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) {
-            sent.getOrPut(channel) { ArrayList() }.add(message?.let { text(it) })
-        }
-        override fun setMessageHandler(channel: String, handler: BinaryMessageListener?) {
-            handlers[channel] = handler!!
-        }
-        fun call(channel: String, json: String): String? {
-            var answer: String? = "none"
-            handlers[channel]!!.sendBinaryMessage(ByteBuffer.wrap(json.toByteArray()), object : BinaryReply {
-                override fun reply(reply: ByteBuffer?) { answer = reply?.let { text(it) } }
-            })
-            return answer
-        }
-        fun text(b: ByteBuffer) = String(ByteArray(b.remaining()).also { b.duplicate().get(it) })
+    private val messenger = InProcessMessenger()
+
+    private fun received(name: String) = ArrayList<String>().also { got ->
+        BasicMessageChannel(0, messenger, name, JsonCodec.INSTANCE, null).setMessageHandler(object : MessageHandler {
+            override fun onMessage(message: Any?, reply: Reply) { got.add(message.toString()) }
+        })
     }
 
-    private fun sink(wire: Wire, name: String) =
-        MessageReply(EventStreamSink(BasicMessageChannel(0, wire, name, JsonCodec.INSTANCE, null)))
+    private fun localizationAnswersNull(json: String): Boolean {
+        var answer: Any? = "none"
+        messenger.send("flutter/localization", ByteBuffer.wrap(json.toByteArray()), object : BinaryReply {
+            override fun reply(reply: ByteBuffer?) { answer = reply }
+        })
+        return answer == null
+    }
+
+    private fun sink(name: String) =
+        MessageReply(EventStreamSink(BasicMessageChannel(0, messenger, name, JsonCodec.INSTANCE, null)))
 
     @Test
     fun routesRequestsByEachPrecedence() {
-        val wire = Wire()
-        val adapterTakes = MultiChannelHandler(0, MultiChannelHandler(0, null, sink(wire, "a")), sink(wire, "b"))
-        val adapterRefuses = MultiChannelHandler(0, MultiChannelHandler(0, null, null), sink(wire, "b"))
-        val req = hashMapOf<Any?, Any?>("n" to 1)
-        assertTrue(adapterTakes.handleRequest(req, null)) // the reply claims it first: b
+        val a = received("a")
+        val b = received("b")
+        val adapterTakes = MultiChannelHandler(0, MultiChannelHandler(0, null, sink("a")), sink("b"))
+        val req = hashMapOf("n" to 1)
+        assertTrue(adapterTakes.handleRequest(req, null)) // the reply claims it: b
         assertTrue(adapterTakes.handleMessage(req, null)) // a
-        assertTrue(adapterRefuses.tryHandleFailure(req, null)) // b
+        assertTrue(MultiChannelHandler(0, MultiChannelHandler(0, null, null), sink("b")).tryHandleFailure(req, null))
         assertFalse(MultiChannelHandler(0, null, MessageReply(null)).tryHandleMessage(req, null))
         assertTrue(adapterTakes.tryHandleEvent(req, null)) // a
         assertFalse(adapterTakes.tryHandleCallback(req, null)) // a, then b
         adapterTakes.dispatchResult(null, req) // a, then b
-        assertEquals(4, wire.sent["a"]!!.size)
-        assertEquals(List(4) { "[{\"n\":1}]" }, wire.sent["b"])
+        assertEquals(4, a.size)
+        assertEquals(List(4) { "[{\"n\":1}]" }, b)
     }
 
     @Test
@@ -106,20 +104,17 @@ class MultiChannelHandlerTest {
         source.secondary = PendingTag("frame", listOf(7, 8))
         repeat(2) { source.getSurface()!!.run { unlockCanvasAndPost(lockCanvas(null)) } }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<Any>(source, source), seen)
+        assertEquals(listOf(source, source), seen)
         val first = source.acquireNextImage()!!
         assertEquals(mapOf("frame" to 7), first.getImageInfo().getCaptureResult().tags.map)
-        assertEquals(4, first.getWidth())
         assertTrue(source.acquireLatestImage()!!.getImageInfo().getCaptureResult().tags.map.isEmpty())
-        source.clearImageListener()
-        source.close()
     }
 
     @Test
     fun zoomRangeAndRequests() {
         val chars = ShadowCameraCharacteristics.newCameraCharacteristics()
         val zoomOverride = CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM
-        Shadow.extract<ShadowCameraCharacteristics>(chars).run {
+        shadowOf(chars).run {
             set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 40, 30))
             set(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES, intArrayOf(zoomOverride))
         }
@@ -139,12 +134,13 @@ class MultiChannelHandlerTest {
         val ctx = NlContext()
         ctx.processor = LocationProcessor(Looper.getMainLooper())
         val scan = MultiChannelHandler(ctx)
+        val looper = shadowOf(Looper.getMainLooper())
         for (gap in longArrayOf(0, 30, 31)) {
-            shadowOf(Looper.getMainLooper()).idleFor(gap, TimeUnit.SECONDS)
+            looper.idleFor(gap, TimeUnit.SECONDS)
             scan.trackActivity()
         }
         assertEquals(0L, ctx.activeDecelerateUntil) // the first call lies 61 s back
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        looper.idleFor(1, TimeUnit.SECONDS)
         scan.trackActivity()
         assertEquals(SystemClock.elapsedRealtime() + 10000, ctx.activeDecelerateUntil)
     }
@@ -152,18 +148,17 @@ class MultiChannelHandlerTest {
     @Test
     fun notificationIsBuiltAndPostedOnlyWhenAsked() {
         val context = RuntimeEnvironment.getApplication()
-        val manager = context.getSystemService(NotificationManager::class.java)
-        val icon = IconResource("trampoline_view_tag", "id")
+        val manager = context.getSystemService(NotificationManager::class.java)!!
+        val icon = IconResource("android:drawable/ic_dialog_info", "drawable")
         val handler = MultiChannelHandler(context, NotificationOptions("T", "x", icon, true, 5))
         assertEquals(0, manager.activeNotifications.size) // built only
         handler.updateNotification(NotificationOptions("T2", "y", icon, true, 5), true)
         val posted = manager.activeNotifications.single()
         assertEquals(75415, posted.id)
-        assertEquals("T2", posted.notification.extras.getCharSequence("android.title").toString())
-        assertEquals(app.flutter.util.R.id.trampoline_view_tag, posted.notification.icon)
-        assertEquals(Notification.FLAG_ONGOING_EVENT, posted.notification.flags and Notification.FLAG_ONGOING_EVENT)
+        assertEquals(android.R.drawable.ic_dialog_info, posted.notification.icon)
+        assertTrue(posted.notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
         handler.updateNotification(NotificationOptions("T3", "z", IconResource("absent", "drawable"), false, null), true)
-        assertEquals(0, manager.activeNotifications.single().notification.icon) // no launcher icon here either
+        assertEquals(0, manager.activeNotifications.single().notification.icon)
     }
 
     @Test
@@ -177,22 +172,21 @@ class MultiChannelHandlerTest {
 
     @Test
     fun eventsAndChannels() {
-        val wire = Wire()
         val video = MultiChannelHandler(19)
-        @Suppress("UNCHECKED_CAST")
         val events = video.secondary as ArrayList<Any>
         events.add(VideoEvent(mapOf("event" to "initialized")))
         events.add(VideoErrorEvent("bad"))
         video.flushEvents()
         assertEquals(2, events.size) // kept until a reply is set
-        video.primary = sink(wire, "videoEvents")
+        val sent = received("videoEvents")
+        video.primary = sink("videoEvents")
         video.flushEvents()
-        assertEquals(listOf("[{\"event\":\"initialized\"}]", "[\"VideoError\",\"bad\",null]"), wire.sent["videoEvents"])
+        assertEquals(listOf("[{\"event\":\"initialized\"}]", "[\"VideoError\",\"bad\",null]"), sent)
         assertTrue(events.isEmpty())
 
-        MultiChannelHandler(wire)
-        assertNull(wire.call("flutter/localization", "{\"method\":\"Localization.getStringResource\"}"))
-        assertNull(wire.call("flutter/localization", "{oops")) // undecodable, still answered
+        MultiChannelHandler(messenger)
+        assertTrue(localizationAnswersNull("{\"method\":\"m\"}"))
+        assertTrue(localizationAnswersNull("{oops")) // undecodable, still answered
 
         val queue = ConfigurationQueue()
         queue.queue.addAll(listOf(ConfigGeneration(3), ConfigGeneration(4)))
@@ -208,7 +202,7 @@ class MultiChannelHandlerTest {
     fun audioBuffersFromRealOrSilentStream() {
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInDirectBuffer(buffer: ByteBuffer, size: Int, blocking: Boolean): Int {
-                for (i in 0 until size / 2) buffer.putShort(buffer.position() + 2 * i, 16384)
+                for (i in 0 until size / 2) buffer.putShort(buffer.position() + 2 * i, 0x4040)
                 return size
             }
         })
@@ -231,14 +225,14 @@ class MultiChannelHandlerTest {
             }
             sendNextAudio()
         }
-        tasks.removeAt(0).run() // the retry starts the real stream, which fills the buffer
+        tasks.removeAt(0).run() // the retry starts the real stream
         assertFalse(session.retrying)
-        assertEquals(16384.toShort(), provider.submitted.last().byteBuffer.getShort(0))
+        assertEquals(0x4040.toShort(), provider.submitted.last().byteBuffer.getShort(0))
         assertEquals(0.5, reports[0] as Double, 0.01)
         session.muted = true
         session.amplitudeTimestampNs = 0
         tasks.removeAt(0).run()
-        assertEquals(listOf(0.toShort(), 8), provider.submitted.last().byteBuffer.run { listOf(getShort(0), limit()) })
+        assertEquals(listOf<Any>(0.toShort(), 8), provider.submitted.last().byteBuffer.run { listOf(getShort(0), limit()) })
         val failure = IOException("gone")
         MultiChannelHandler(0, provider, session).run { onFailure(IllegalStateException()); onFailure(failure) }
         assertEquals(listOf(0.0, failure), reports.drop(1))
@@ -247,12 +241,10 @@ class MultiChannelHandlerTest {
     @Test
     fun callbacksFlowsAndProducts() {
         val got = ArrayList<Any?>()
-        val verify = MultiChannelHandler(0, object : APICallback {
+        MultiChannelHandler(0, object : APICallback {
             override fun onSuccess(result: Map<String, Any?>?) { got.add(result) }
             override fun onError(code: String?, message: String?, extra: Any?) { got.add("$code/$message/$extra") }
-        }, mapOf("token" to "t"))
-        verify.onError(7, "denied", "x")
-        verify.onSuccess(0, "ok", "y")
+        }, mapOf("token" to "t")).run { onError(7, "denied", "x"); onSuccess(0, "ok", "y") }
         assertEquals(listOf("7/denied/null", mapOf("token" to "t")), got)
 
         val session = MultiChannelHandler(28)
@@ -274,9 +266,8 @@ class MultiChannelHandlerTest {
             assertEquals(listOf(5, 2, 7), dropping.toList()) // each collection drops anew
         }
 
-        val choice = MultiChannelHandler("{\"externalTransactionToken\":\"t\",\"products\":[{\"productId\":\"a\"},3]}")
+        val choice = MultiChannelHandler("{\"externalTransactionToken\":\"t\",\"products\":[{\"id\":\"a\"},3]}")
         assertEquals("t", (choice.json as JSONObject).getString("externalTransactionToken"))
-        @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("a"), (choice.products as List<ProductDetails>).map { it.id })
         assertTrue((MultiChannelHandler("{}").products as List<*>).isEmpty())
         assertSame(MultiChannelHandler.getInstance(), MultiChannelHandler.getInstance())

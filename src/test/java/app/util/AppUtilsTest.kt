@@ -10,8 +10,7 @@ import android.widget.RelativeLayout
 import app.engine.MessengerHost
 import app.messaging.*
 import app.messaging.reply.BinaryReply
-import camera.*
-import camera.pipe.AuthDownloadTask
+import camera.RecorderApi
 import com.amap.api.col._3sl.*
 import com.google.common.collect.ImmutableMap
 import config.AppConfigHolder
@@ -69,10 +68,11 @@ class AppUtilsTest {
         assertEquals(7, settings.a)
 
         val dns = k7_2.o
+        val generation = dns.l
         AppUtils.setHttpDnsEnabled(true)
         val pool = dns.h!!
         AppUtils.setHttpDnsEnabled(false)
-        assertTrue(dns.h == null && pool.isShutdown && dns.l == 2)
+        assertTrue(dns.h == null && pool.isShutdown && dns.l == generation + 2)
     }
 
     @Test
@@ -125,25 +125,16 @@ class AppUtilsTest {
     @Test
     fun channelHandlersAreSetPerChannelAndMediaRequestsBuilt() {
         val wire = Wire()
-        AppUtils.setUpRecorderHandlers(wire, object : RecorderApi {
-            override val pigeonRegistrar: VideoCaptureApi.Registrar? = null
-            override fun pigeonDefaultConstructor(identifier: Long, aspectRatio: Long?, targetVideoEncodingBitRate: Long?, qualitySelector: Any?) {}
-            override fun getAspectRatio(recorder: Any?) = 16L
-            override fun getTargetVideoEncodingBitRate(recorder: Any?) = 0L
-            override fun getQualitySelector(recorder: Any?): Any? = null
-            override fun prepareRecording(recorder: Any?, path: String): Any? = null
-        })
-        assertEquals(listOf(16L), wire.call("dev.flutter.pigeon.camera_android_camerax.Recorder.getAspectRatio", 1L))
+        AppUtils.setUpRecorderHandlers(wire, RecorderApi())
+        val recorder = "dev.flutter.pigeon.camera_android_camerax.Recorder."
+        assertEquals(listOf(null), wire.call(recorder + "pigeon_defaultConstructor", 1L, 16L, null, null))
+        assertEquals(listOf(16L), wire.call(recorder + "getAspectRatio", 1L))
+        assertEquals("IllegalArgumentException", (wire.call(recorder + "getAspectRatio", 2L) as List<*>)[0])
         AppUtils.setUpRecorderHandlers(wire, null)
         assertTrue(wire.handlers.values.all { it == null })
 
-        AppUtils.setUpAssetManagerHandlers(wire, object : AssetManagerApi {
-            override val downloadTask: AuthDownloadTask? = null
-            override fun instance(identifier: Long) {}
-            override fun list(manager: Any?, path: String) = listOf("$path/a")
-            override fun getAssetFilePathByName(manager: Any?, name: String) = name
-        })
-        assertEquals(listOf(listOf("img/a")), wire.call("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.list", 0L, "img"))
+        AppUtils.setUpAssetManagerHandlers(wire, AssetManagerApi(context.assets))
+        assertEquals(listOf("flutter_assets/a.png"), wire.call("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.getAssetFilePathByName", 0L, "a.png"))
         assertEquals(8, wire.handlers.size)
 
         val builder = CaptureRequest.Builder(CameraMetadataNative(), false, -1, "0", emptySet())

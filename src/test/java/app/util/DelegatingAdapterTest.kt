@@ -110,6 +110,7 @@ class DelegatingAdapterTest {
         DelegatingAdapter(manager, 8).onResume()
         assertTrue(manager.started)
         val adapter = DelegatingAdapter(0)
+        assertThrows(IllegalArgumentException::class.java) { adapter.setProducts(arrayListOf<Product>()) }
         assertThrows(IllegalArgumentException::class.java) {
             adapter.setProducts(arrayListOf(Product("a", "inapp"), Product("b", "subs")))
         }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task: completed once with a result or an exception, then tells its listeners.
+// Stand-in for Play services' Task: completed once, then tells its listeners; a failed task holds its exception.
 package com.google.android.gms.tasks
 
 open class Task<T> {
@@ -6,9 +6,6 @@ open class Task<T> {
     private var complete = false
     private var value: T? = null
     private var error: Exception? = null
-
-    val isComplete: Boolean
-        get() = synchronized(this) { complete }
 
     val isSuccessful: Boolean
         get() = synchronized(this) { complete && error == null }
@@ -23,9 +20,15 @@ open class Task<T> {
             value
         }
 
-    fun setResult(result: T?) = finish(result, null)
-
-    fun setException(exception: Exception) = finish(null, exception)
+    fun setResult(result: T?) {
+        synchronized(this) {
+            check(!complete) { "Task is already complete" }
+            complete = true
+            value = result
+        }
+        listeners.forEach { it.onComplete(this) }
+        listeners.clear()
+    }
 
     fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> {
         synchronized(this) {
@@ -36,16 +39,5 @@ open class Task<T> {
         }
         listener.onComplete(this)
         return this
-    }
-
-    private fun finish(result: T?, exception: Exception?) {
-        synchronized(this) {
-            check(!complete) { "Task is already complete" }
-            complete = true
-            value = result
-            error = exception
-        }
-        listeners.forEach { it.onComplete(this) }
-        listeners.clear()
     }
 }
