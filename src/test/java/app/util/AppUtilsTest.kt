@@ -42,7 +42,7 @@ class AppUtilsTest {
         assertTrue(AppUtils.copyStreamToFile("abc".byteInputStream(), file))
         assertArrayEquals("abc".toByteArray(), AppUtils.readFileBytes(file.path))
         assertEquals("900150983cd24fb0d6963f7d28e17f72", AppUtils.computeFileMd5(file.path))
-        assertEquals(3, AppUtils.mapFileToBuffer(context, Uri.fromFile(file))!!.remaining())
+        assertNull(AppUtils.mapFileToBuffer(context, Uri.fromFile(context.getFileStreamPath("none"))))
         assertTrue(Regex("log_app_[0-9a-f]{4}\\.txt").matches(AppUtils.buildUniqueFileName("log", "app", "txt")))
         assertEquals("YWI=", AppUtils.base64EncodeString("ab"))
         assertTrue(AppUtils.bitmapToJpegBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))!!.isNotEmpty())

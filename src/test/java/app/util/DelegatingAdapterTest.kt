@@ -39,8 +39,8 @@ class DelegatingAdapterTest {
         val none = DelegatingAdapter(3, true)
         assertTrue(none.isEnabled() && none.getRetryCount() == 6 && none.getThreshold() == 1000f)
 
-        val map = StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.JPEG, Size(640, 480)).build()
-        assertArrayEquals(arrayOf(Size(640, 480)), DelegatingAdapter(map, 0).getOutputSizes(ImageFormat.JPEG))
+        val map = StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.YUV_420_888, Size(640, 480)).build()
+        assertArrayEquals(arrayOf(Size(640, 480)), DelegatingAdapter(map, 0).getOutputSizes(ImageFormat.YUV_420_888))
     }
 
     private fun box(type: String, body: ByteArray): ByteArray =

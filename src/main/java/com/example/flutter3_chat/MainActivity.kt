@@ -5,13 +5,20 @@ import android.os.Bundle
 import app.dispatch2.MultiChannelHandler
 import app.engine.InProcessMessenger
 import app.engine.MessengerHost
+import app.flutter.util.`VideoCapture$$setUp`
+import app.flutter.util.`WebView$$setUp`
 import app.messaging.MessageHandler
 import app.tasks.TaskRunnable
+import app.util.AppUtils
+import camera.RecorderApi
+import camera.VideoCaptureApi
 import channel.ChannelResult
 import core.Globals
 import messaging.BasicMessageChannel
 import replies.MessageReply
 import unnamed.DefaultMessageCodec
+import webview.AssetManagerApi
+import webview.WebViewApi
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -28,6 +35,10 @@ class MainActivity : Activity() {
         Globals.context = applicationContext
         val messenger = InProcessMessenger()
         this.messenger = messenger
+        `VideoCapture$$setUp`(messenger, VideoCaptureApi())
+        `WebView$$setUp`(messenger, WebViewApi(null))
+        AppUtils.setUpRecorderHandlers(messenger, RecorderApi())
+        AppUtils.setUpAssetManagerHandlers(messenger, AssetManagerApi(assets))
         MultiChannelHandler(messenger)
         BasicMessageChannel(10, messenger, CHANNEL, DefaultMessageCodec(1), null).setMessageHandler(object : MessageHandler {
             override fun onMessage(message: Any?, reply: MessageReply) {

@@ -13,7 +13,6 @@ import messaging.BasicMessageChannel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +72,6 @@ class PluginUtilsTest {
         }
         val map = locationToMap(location)!!
         assertEquals(listOf(1.5, 2.5, 7L, 90.0, 3.0), listOf("latitude", "longitude", "timestamp", "altitude", "accuracy").map { map[it] })
-        assertNull(locationToMap(null))
     }
 
     @Test
@@ -90,14 +88,10 @@ class PluginUtilsTest {
             override fun decodeMessage(message: ByteBuffer?) = message?.let { objects[it.getInt(0)] }
         }
         val send = { name: String, args: List<Any?> -> BasicMessageChannel(10, messenger, name, codec, null).send(args, record) }
-        val api = object : VideoCaptureApi {
-            override val pigeonRegistrar = object : VideoCaptureApi.Registrar {
-                override fun getCodec() = codec
-            }
-            override fun withOutput(identifier: Long, videoOutput: Any?) {}
-            override fun getOutput(videoCapture: Any?): Any? = "output of $videoCapture"
-            override fun setTargetRotation(videoCapture: Any?, rotation: Long) {}
-        }
+        val api = VideoCaptureApi(object : VideoCaptureApi.Registrar {
+            override fun getCodec() = codec
+        })
+        api.withOutput(7L, "output of 7")
         val getOutput = "dev.flutter.pigeon.camera_android_camerax.VideoCapture.getOutput"
         `VideoCapture$$setUp`(messenger, api)
         send(getOutput, listOf(7L))

@@ -20,11 +20,17 @@ open class Task<T> {
             value
         }
 
-    fun setResult(result: T?) {
+    fun setResult(result: T?) = finish(result, null)
+
+    // A failed task: what CallbackAdapter and DispatchAdapter report on their error paths.
+    fun setException(exception: Exception) = finish(null, exception)
+
+    private fun finish(result: T?, exception: Exception?) {
         synchronized(this) {
             check(!complete) { "Task is already complete" }
             complete = true
             value = result
+            error = exception
         }
         listeners.forEach { it.onComplete(this) }
         listeners.clear()
