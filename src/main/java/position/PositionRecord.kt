@@ -8,4 +8,10 @@ open class PositionRecord {
     var type: Int = 0
     @JvmField
     var elapsed: Long = 0
+
+    companion object {
+        /** An id's decimal text ("null" for none, which does not parse as a number). */
+        @JvmStatic
+        fun toIdString(id: Long?): String = id.toString()
+    }
 }

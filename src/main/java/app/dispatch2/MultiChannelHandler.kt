@@ -21,7 +21,7 @@ import app.camera.graph.CameraGraphId
 import app.camera.image.CameraImage
 import app.camera.image.SettableImage
 import app.camera.info.CaptureResultImageInfo
-import app.camera.log.CameraLog
+import logging.Logger as CameraLog
 import app.camera.metadata.CameraCharacteristicsMetadata
 import app.camera.pipe.CameraProperties
 import app.camera.pipe.CaptureSessionStub

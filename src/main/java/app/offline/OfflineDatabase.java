@@ -603,6 +603,11 @@ public final class OfflineDatabase {
         }
     }
 
+    /** Called by the statistics database's callback when that database is created or opened. */
+    public final void refresh() {
+        createStatisticsTables();
+    }
+
     public final void recreateStatisticsDb() {
         if (m_DbStatisticsRecreatedCount < 3) {
             m_DbStatisticsRecreatedCount++;

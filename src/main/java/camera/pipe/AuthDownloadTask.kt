@@ -208,7 +208,7 @@ class AuthDownloadTask : X0_2 {
             second = context.packageName
         }
         if (TextUtils.isEmpty(third as String?)) {
-            val packageName = second as String?
+            val packageName = second as String
             var pubKey: String? = null
             var signatures: Array<Signature>?
             try {

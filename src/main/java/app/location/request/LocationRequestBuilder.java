@@ -47,7 +47,7 @@ import fingerprint.DetailedFingerprint;
 import location.gnss.GnssSource;
 import gps.GpsState;
 import history.History;
-import log.Logger;
+import logging.Logger;
 import nmea.NmeaSource;
 import protocol.RequestEncoder;
 import query.QueryParams;
@@ -283,7 +283,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
             NmeaSource nmeaSource = (NmeaSource) Services.instance.getNmeaSource();
             nmeaSource.getStatus();
             GnssSource gnssSource = (GnssSource) Services.instance.getGnssSource();
-            gnssSource.getCount();
+            gnssSource.listenerCount();
             scanResultBuilder.d();
             ((h3_2) scanResultBuilder.W).getClass();
             scanResults.add(scanResultBuilder.b());
@@ -320,7 +320,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
                                 String.valueOf(i);
                             }
                         } catch (Exception e) {
-                            Logger.w("RequestDataBuilderV59", "SSID encode failed", e);
+                            Logger.warn("RequestDataBuilderV59", "SSID encode failed", e);
                             String.valueOf(i);
                         }
                     }

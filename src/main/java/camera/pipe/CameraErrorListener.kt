@@ -1,0 +1,4 @@
+package camera.pipe
+
+// Told of a session's camera errors.
+interface CameraErrorListener

@@ -1,0 +1,6 @@
+package camera.pipe
+
+// Takes the items still buffered when a batching channel closes.
+fun interface PendingBatchHandler {
+    fun invoke(items: MutableList<Any?>)
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** A message's payload. */
+public class Payload {
+}

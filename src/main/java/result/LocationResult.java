@@ -1,0 +1,10 @@
+package result;
+
+/** A computed location result. */
+public class LocationResult {
+    public int type;
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,5 @@
+package sample;
+
+/** A cell location reading. */
+public class CellSample extends LocationSample {
+}

@@ -1,0 +1,5 @@
+package sample;
+
+/** A gps location reading. */
+public class GpsSample extends LocationSample {
+}

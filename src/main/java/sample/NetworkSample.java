@@ -1,0 +1,5 @@
+package sample;
+
+/** A network location reading. */
+public class NetworkSample extends LocationSample {
+}

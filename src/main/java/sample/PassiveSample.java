@@ -1,0 +1,5 @@
+package sample;
+
+/** A passive location reading. */
+public class PassiveSample extends LocationSample {
+}

@@ -1,0 +1,5 @@
+package sample;
+
+/** A wifi location reading. */
+public class WifiSample extends LocationSample {
+}

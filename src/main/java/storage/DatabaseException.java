@@ -1,0 +1,8 @@
+package storage;
+
+/** An SQLite error raised by a database.LocalDatabase call. */
+public class DatabaseException extends RuntimeException {
+    public DatabaseException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the map SDK's download request; kind 2 downloads an AuthDownloadTask's source (its first).
+package com.amap.api.col._3sl
+
+import camera.pipe.AuthDownloadTask
+
+class a2_2(@JvmField val a: Any?, @JvmField val b: Int) {
+    fun c(): String = (a as AuthDownloadTask).first as String
+}
