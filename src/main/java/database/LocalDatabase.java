@@ -1,6 +1,7 @@
 package database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -16,9 +17,9 @@ import storage.RowValues;
  * created (onCreate) and each time it is opened (onResume). SQLite errors are raised as DatabaseException.
  */
 public class LocalDatabase extends SQLiteOpenHelper {
-    public LifecycleHooks callback;
+    private LifecycleHooks callback;
     /** The open database; set before the callback runs, so the callback's own calls reach it. */
-    public SQLiteDatabase db;
+    private SQLiteDatabase db;
 
     public LocalDatabase(Context context, String name, int version) {
         super(context, name, null, version);
@@ -53,9 +54,20 @@ public class LocalDatabase extends SQLiteOpenHelper {
         return db != null ? db : getWritableDatabase();
     }
 
+    /** Runs the query at once (a cursor may defer it), so that its SQLite errors are raised by the call. */
+    private static SessionWrapper rows(Cursor cursor) {
+        try {
+            cursor.getCount();
+        } catch (SQLException e) {
+            cursor.close();
+            throw e;
+        }
+        return new SessionWrapper(cursor);
+    }
+
     public SessionWrapper query(String table, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
         try {
-            return new SessionWrapper(database().query(table, columns, selection, selectionArgs, null, null, orderBy, limit));
+            return rows(database().query(table, columns, selection, selectionArgs, null, null, orderBy, limit));
         } catch (SQLException e) {
             throw new DatabaseException(e);
         }
@@ -63,7 +75,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
 
     public SessionWrapper rawQuery(String table, String sql) {
         try {
-            return new SessionWrapper(database().rawQueryWithFactory(null, sql, null, table));
+            return rows(database().rawQueryWithFactory(null, sql, null, table));
         } catch (SQLException e) {
             throw new DatabaseException(e);
         }

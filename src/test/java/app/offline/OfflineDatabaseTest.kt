@@ -116,14 +116,14 @@ class OfflineDatabaseTest {
         insertLocation("AP", 900_001, 1000)
         insertLocation("AP", 900_002, 2000)
         insertLocation("CL", 900_003, 1500)
-        insertStatistics("AP", 42, "", 7)
+        insertStatistics("AP", 900_042, "", 7)
         TuningStore.current = TuningStore(0.5f, 100, 1)
         ConfigManager.getInstance().settings = DelegatingAdapter(DelegatingAdapter(0, true), 0)
         db.reportSummary()
         assertEquals("2,1000,2000*1,1500,1500", String(Counters.records[100508]!!))
         assertEquals(listOf(3L), longs(db.m_DbStatistics, "select frequency from AP"))
 
-        // 200001 recent rows, frequency = id: the cap drops id 1; the 90-day limit drops the three old rows
+        // 200001 recent rows, frequency = id: the cap drops id 1 and the 90-day limit the three old rows
         db.m_DbLocation.execSql("insert into AP (id, timestamp, frequency) with recursive n(x) as (select 1 union all select x + 1 from n where x < 200001) select x, strftime('%s', 'now') - 10, x from n")
         db.pruneOldEntries()
         assertEquals(listOf(200_000L, 2L, 0L), longs(db.m_DbLocation, "select count(*), min(id), (select count(*) from CL) from AP", true))

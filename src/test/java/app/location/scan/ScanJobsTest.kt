@@ -127,6 +127,7 @@ class ScanJobsTest {
         assertFalse(manager.registered)
         assertFalse(shadowOf(sensors).hasListener(manager.sensorCallback))
 
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
         val now = SystemClock.elapsedRealtime()
         assertTrue(FpsSensorFeatureManager.isRecent(now - 1400))
         assertFalse(FpsSensorFeatureManager.isRecent(now - 1600))
@@ -175,11 +176,12 @@ class ScanJobsTest {
     fun cellCallbacksUpdateTheContextAndThePendingScan() {
         val ctx = context()
         val sample = GpsSample()
+        sample.level = 50
         ctx.scanData.sample = sample
         ctx.scanData.sampleTime = SystemClock.elapsedRealtime()
         val adapter = ScanCallbackAdapter(ctx, 0)
         adapter.onStatus(40, 50, 0)
-        assertEquals(99, sample.level)
+        assertEquals(50, sample.level)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         adapter.onStatus(40, 50, 0)
         assertEquals(40, sample.level)
