@@ -21,4 +21,4 @@ open class E0_2 {
     }
 }
 
-class i_2(@JvmField val a: Size, @JvmField val b: Rect?, @JvmField val c: O.H_2?, @JvmField val d: Int, @JvmField val e: Boolean)
+class i_2(a: Size, b: Rect?, @JvmField val c: O.H_2?, d: Int, e: Boolean)

@@ -21,4 +21,4 @@ open class Q_2 {
     }
 }
 
-class b0_2(@JvmField val a: Boolean)
+class b0_2(a: Boolean)

@@ -34,8 +34,8 @@ class o_2(@JvmField val g: Spec, @JvmField val c: Boolean) {
 }
 
 class m_2(
-    @JvmField val a: o_2,
-    @JvmField val b: o_2.Link,
+    a: o_2,
+    b: o_2.Link,
     @JvmField val c: Int,
     @JvmField val d: I.i_2,
     @JvmField val e: I.i_2

@@ -10,7 +10,7 @@ interface e_2
 
 class a_2(@JvmField val a: IBinder) : e_2
 
-class c_2(@JvmField val a: Any?, @JvmField val b: Int) : ServiceConnection {
+class c_2(private val a: Any?, b: Int) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, service: IBinder) {
         val task = a as AuthDownloadTask
         val lock = task.fourth as Object

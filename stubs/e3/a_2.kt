@@ -5,7 +5,7 @@ import android.util.Log
 import camera.pipe.AuthDownloadTask
 import com.google.common.util.concurrent.FutureCallback
 
-class a_2(@JvmField val a: Any?, @JvmField val b: Int, @JvmField val c: Any?, @JvmField val d: Boolean) : FutureCallback<Any?> {
+class a_2(private val a: Any?, b: Int, c: Any?, d: Boolean) : FutureCallback<Any?> {
     override fun onSuccess(result: Any?) {
         ((((a as AuthDownloadTask).third) as l3.b_2).b as I.E0_2).c(result)
     }

@@ -4,9 +4,8 @@ package v9
 import kotlinx.coroutines.channels.Channel
 import java.util.concurrent.CancellationException
 
-class h_2(capacity: Int = Channel.UNLIMITED) {
-    @JvmField
-    val a = Channel<Any?>(capacity)
+class h_2 {
+    private val a = Channel<Any?>(Channel.UNLIMITED)
 
     suspend fun y(): Any? = a.receive()
 

@@ -11,7 +11,7 @@ public final class Globals {
     public static Context context;
     /** The looper the location engine delivers on. */
     public static Looper looper = Looper.getMainLooper();
-    /** The clock time readings go through (SystemClock's elapsed time). */
+    /** The clock the GNSS code checks is set; it is never read. */
     public static final Object clock = new Object();
     public static final Reporter reporter = new Reporter();
     public static Services services = Services.instance;

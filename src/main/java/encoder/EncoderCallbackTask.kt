@@ -1,11 +1,7 @@
 package encoder
 
-// Calls an EncoderCallback on the executor that runs it; kind 1 is the start.
+// Tells an EncoderCallback of the start on the executor that runs it (kind 1).
 class EncoderCallbackTask(private val callback: EncoderCallback, private val kind: Int) : Runnable {
 
-    override fun run() {
-        when (kind) {
-            else -> callback.onEncodeStart()
-        }
-    }
+    override fun run() = callback.onEncodeStart()
 }

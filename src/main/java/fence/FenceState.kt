@@ -1,6 +1,5 @@
 package fence
 
-import app.dispatch.DispatchRunnable
 import com.amap.location.support.bean.location.AmapLocation
 import core.DownloadTask
 import http.HttpEngine
@@ -48,6 +47,4 @@ class FenceState(@JvmField val fence: Fence, @JvmField val downloader: Downloade
     @JvmField var active = false
     @JvmField var loaded = false
     @JvmField var counter = 0
-
-    fun feedLocation(location: AmapLocation?, executor: Executor) = executor.execute(DispatchRunnable(9, location, this))
 }

@@ -1,5 +1,5 @@
 package message;
 
-/** The context's message handler slot; nothing in the app reads it yet. */
+/** The context's message handler slot; nothing reads it. */
 public class MessageHandler {
 }

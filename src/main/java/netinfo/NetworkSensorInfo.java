@@ -1,5 +1,5 @@
 package netinfo;
 
-/** The context's network sensor slot; nothing in the app reads it yet. */
+/** The context's network sensor slot; nothing reads it. */
 public class NetworkSensorInfo {
 }

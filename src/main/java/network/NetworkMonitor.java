@@ -1,5 +1,5 @@
 package network;
 
-/** The context's network monitor slot; nothing in the app reads it yet. */
+/** The context's network monitor slot; nothing reads it. */
 public class NetworkMonitor {
 }

@@ -1,7 +1,7 @@
 package position
 
 /** A recorded position: when it was taken, its type and the elapsed time it covers. */
-open class PositionRecord {
+class PositionRecord {
     @JvmField
     var timestamp: Long = 0
     @JvmField

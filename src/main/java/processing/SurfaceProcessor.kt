@@ -12,12 +12,10 @@ class SurfaceProcessor(@JvmField val renderer: Renderer) {
         @JvmField var initialized = false
         @JvmField var inputFormat = InputFormat.DEFAULT
         @JvmField var currentSurface: Any? = null
-        @JvmField var programSurface: Any? = null
         @JvmField var programBuilds = 0
 
         /** Rebuilds the shader program for [inputFormat] on [surface]. */
         fun applyInputFormat(surface: Any?) {
-            programSurface = surface
             programBuilds++
         }
     }

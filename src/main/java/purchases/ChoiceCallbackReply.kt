@@ -5,7 +5,8 @@ import pigeon.ResultReply
 import replies.MessageReply
 import webview.PigeonFlutterError
 
-// Kind 2: turns the Dart side's answer on `channelName` into the callback's outcome.
+// Turns the Dart side's answer on `channelName` into the callback's outcome: a list of more than one element is an
+// error, a non-list a lost connection.
 class ChoiceCallbackReply(@JvmField val callback: ResultReply, @JvmField val channelName: String, @JvmField val kind: Int) :
     MessageReply {
     override fun reply(message: Any?) {

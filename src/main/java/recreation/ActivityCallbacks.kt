@@ -13,17 +13,11 @@ class ActivityCallbacks(@JvmField val activity: Activity) : Application.Activity
     @JvmField
     var started = false
 
-    @JvmField
-    var destroyed = false
-
     override fun onActivityStarted(a: Activity) {
         if (a === activity) started = true
     }
 
-    override fun onActivityDestroyed(a: Activity) {
-        if (a === activity) destroyed = true
-    }
-
+    override fun onActivityDestroyed(a: Activity) {}
     override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
     override fun onActivityResumed(a: Activity) {}
     override fun onActivityPaused(a: Activity) {}

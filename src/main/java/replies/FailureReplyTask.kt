@@ -1,13 +1,13 @@
 package replies
 
-import channel.ChannelResult
+import channel.ResultCallback
 
-// Answers a ChannelResult with an error on the thread that runs it; kind 0 is a failed process call.
+// Answers a ResultCallback with an error on the thread that runs it; kind 0 is a failed process call.
 class FailureReplyTask(private val target: Any?, private val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            else -> (target as ChannelResult).error("ERROR", "Failed to process the message", null)
+            else -> (target as ResultCallback).error("ERROR", "Failed to process the message", null)
         }
     }
 }

@@ -1,5 +1,5 @@
 package statistics;
 
-/** The context's statistics slot; nothing in the app reads it yet. */
+/** The context's statistics slot; nothing reads it. */
 public class StatsCollector {
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 
 /**
  * A client that syncs [session] with a peer device; [config] is the peer's heartbeat interval in
- * milliseconds. Waiters on [lock] are woken when a connection is made.
+ * milliseconds. A waiter on [lock] is woken when a connection is made.
  */
 class SyncClient(@JvmField val session: Any, @JvmField val config: Long) {
     lateinit var connection: Connection

@@ -1,4 +1,4 @@
 package views
 
 // The state kept on a view under R.id.trampoline_view_tag.
-open class ViewState
+class ViewState

@@ -7,7 +7,7 @@ import camera.pipe.AuthDownloadTask
  * The app's side of the FlutterAssetManager channels, over the app's assets; downloadTask, when
  * given, supplies the channels' codec.
  */
-open class AssetManagerApi(@JvmField val assets: AssetManager, @JvmField val downloadTask: AuthDownloadTask? = null) {
+class AssetManagerApi(@JvmField val assets: AssetManager, @JvmField val downloadTask: AuthDownloadTask? = null) {
     /** The identifier the Dart side gave the manager, -1 until it asks for it. */
     @JvmField
     @Volatile

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.WindowInsets
 
 // The host side of the `View` channels: runs each call on the view it names.
-open class WebViewApi(@JvmField val apiRegistrar: ApiRegistrar?) {
+class WebViewApi(@JvmField val apiRegistrar: ApiRegistrar?) {
     fun scrollTo(view: View, x: Long, y: Long) = view.scrollTo(x.toInt(), y.toInt())
 
     fun scrollBy(view: View, x: Long, y: Long) = view.scrollBy(x.toInt(), y.toInt())

@@ -8,7 +8,7 @@ import java.util.List;
 
 /** The wifi radio: starts scans and reads the last results. */
 public class WifiController {
-    public final WifiManager manager;
+    private final WifiManager manager;
 
     public WifiController(Context context) {
         manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

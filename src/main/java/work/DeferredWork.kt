@@ -4,7 +4,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /** A coroutine's deferred result as a [WorkHandle]. */
-class DeferredWork(@JvmField val deferred: Deferred<Any?>) : WorkHandle {
+class DeferredWork(private val deferred: Deferred<Any?>) : WorkHandle {
     override fun invokeOnCompletion(handler: (Throwable?) -> Unit) {
         deferred.invokeOnCompletion(handler)
     }

@@ -36,7 +36,7 @@ import camerastream.StateObserver
 import camerastream.SurfaceUpdates
 import camerastream.TimebaseSource
 import capturesession.SessionState
-import channel.ChannelResult
+import channel.ResultCallback as ChannelResult
 import channels.ChannelHelper
 import com.amap.api.col._3sl.K8_2
 import com.amap.api.col._3sl.a8_2

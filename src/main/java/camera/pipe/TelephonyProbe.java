@@ -1,5 +1,5 @@
 package camera.pipe;
 
-/** The context's telephony probe slot; nothing in the app reads it yet. */
+/** The context's telephony probe slot; nothing in the app reads it. */
 public class TelephonyProbe {
 }

@@ -154,15 +154,15 @@ class DispatchRunnableTest {
         state.listener = LocationListener { seen++ }
         LocationMode.current = 2
         val inside = AmapLocation().apply { a0 = 5.0; b0 = 5.0 }
-        state.feedLocation(inside, directExecutor())
-        state.feedLocation(inside, directExecutor())
+        DispatchRunnable(9, inside, state).run()
+        DispatchRunnable(9, inside, state).run()
         assertTrue(state.active && submitted[1].fileName == "m1")
         state.loaded = true
-        state.feedLocation(inside, directExecutor())
+        DispatchRunnable(9, inside, state).run()
         assertEquals(2, submitted.size)
         val destroyed = NativeCore.destroyCalls
-        state.feedLocation(AmapLocation().apply { a0 = 20.0 }, directExecutor())
-        state.feedLocation(null, directExecutor())
+        DispatchRunnable(9, AmapLocation().apply { a0 = 20.0 }, state).run()
+        DispatchRunnable(9, null, state).run()
         assertTrue(destroyed + 1 == NativeCore.destroyCalls && !state.active && !state.loaded)
         assertEquals(5, seen)
     }

@@ -42,7 +42,7 @@ import camerastream.StateObserver
 import camerastream.SurfaceUpdates
 import camerastream.TimebaseSource
 import capturesession.SessionState
-import channel.ChannelResult
+import channel.ResultCallback
 import channels.ChannelHelper
 import com.amap.api.col._3sl.a8_2
 import com.example.flutter3_chat.MainActivity
@@ -284,7 +284,7 @@ class TaskRunnableTest {
 }
 
 // Records what the tasks hand to the callbacks and the messenger.
-class Events : ArrayList<Any?>(), ChannelResult, ResultDelivery.Callback, AuthReply, MetadataLoadCallback, MediaEventListener,
+class Events : ArrayList<Any?>(), ResultCallback, ResultDelivery.Callback, AuthReply, MetadataLoadCallback, MediaEventListener,
     EncoderCallback, StateObserver, StreamCallback, SinkListenerHolder, MessengerHost, MessageCodec, C_2, SurfaceUpdateListener {
     override fun success(result: Any?) { add(result) }
     override fun error(code: String, message: String?, details: Any?) { add(code) }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import location.LocationRecord;
 
-/** Processes located results on its looper; flags bit 0 turns event counting on. */
+/** Takes located results as messages (what 1); flags bit 0 turns event counting on. */
 public class LocationProcessor extends Handler {
     public int flags;
     public LocationRecord lastLocation;

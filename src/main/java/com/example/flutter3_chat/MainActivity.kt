@@ -12,7 +12,7 @@ import app.tasks.TaskRunnable
 import app.util.AppUtils
 import camera.RecorderApi
 import camera.VideoCaptureApi
-import channel.ChannelResult
+import channel.ResultCallback
 import core.Globals
 import messaging.BasicMessageChannel
 import replies.MessageReply
@@ -42,7 +42,7 @@ class MainActivity : Activity() {
         MultiChannelHandler(messenger)
         BasicMessageChannel(10, messenger, CHANNEL, DefaultMessageCodec(1), null).setMessageHandler(object : MessageHandler {
             override fun onMessage(message: Any?, reply: MessageReply) {
-                worker.execute(TaskRunnable(this@MainActivity, 2, message, object : ChannelResult {
+                worker.execute(TaskRunnable(this@MainActivity, 2, message, object : ResultCallback {
                     override fun success(result: Any?) = reply.reply(result)
 
                     override fun error(code: String, message: String?, details: Any?) =

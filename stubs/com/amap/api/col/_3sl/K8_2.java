@@ -12,7 +12,6 @@ import recorder.VideoRecorder;
 
 public class K8_2 extends Handler implements CompletionCallback<Object> {
     private Object target;
-    private int kind;
     private Object extra;
 
     public K8_2(Looper looper) {
@@ -23,7 +22,6 @@ public class K8_2 extends Handler implements CompletionCallback<Object> {
     public K8_2(Object target, int kind, Object extra, boolean flag) {
         super(Looper.getMainLooper());
         this.target = target;
-        this.kind = kind;
         this.extra = extra;
     }
 

@@ -3,6 +3,6 @@ package com.amap.api.col._3sl
 
 import camera.pipe.AuthDownloadTask
 
-class a2_2(@JvmField val a: Any?, @JvmField val b: Int) {
+class a2_2(private val a: Any?, b: Int) {
     fun c(): String = (a as AuthDownloadTask).first as String
 }

@@ -3,7 +3,7 @@ package com.amap.api.col._3sl
 
 import java.net.URL
 
-class a4_2(@JvmField val a: a2_2, @JvmField val b: Long, @JvmField val c: Long, @JvmField val d: Boolean) : Y0_2 {
+class a4_2(@JvmField val a: a2_2, @JvmField val b: Long, @JvmField val c: Long, d: Boolean) : Y0_2 {
     override fun a(listener: X0_2) {
         try {
             val connection = URL(a.c()).openConnection()

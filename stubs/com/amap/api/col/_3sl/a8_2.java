@@ -6,16 +6,12 @@ import android.os.Message;
 import android.util.Log;
 
 public class a8_2 implements Handler.Callback {
-    public final Object a;
     public final int b;
     public final Object c;
-    public final boolean d;
 
     public a8_2(Object a, int b, Object c, boolean d) {
-        this.a = a;
         this.b = b;
         this.c = c;
-        this.d = d;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's x6_2: the HTTPDNS resolver's configuration (k7_2).
+// Stand-in for the map SDK's x6_2: f sets its typeface; k7_2's HTTPDNS config also carries one.
 package com.amap.api.col._3sl;
 
 public class x6_2 {
