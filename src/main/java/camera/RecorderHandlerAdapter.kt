@@ -1,8 +1,8 @@
 package camera
 
-import android.util.Log
 import app.messaging.MessageHandler
 import replies.MessageReply
+import replies.replyWrapped
 
 /**
  * Handles one `Recorder` channel: index 0 pigeon_defaultConstructor, 1 getAspectRatio, 2
@@ -12,21 +12,16 @@ import replies.MessageReply
 class RecorderHandlerAdapter(@JvmField val api: RecorderApi, @JvmField val index: Int) : MessageHandler {
     override fun onMessage(message: Any?, reply: MessageReply) {
         val args = message as List<*>
-        val result = try {
-            listOf(
-                when (index) {
-                    0 -> api.pigeonDefaultConstructor(
-                        (args[0] as Number).toLong(), (args[1] as Number?)?.toLong(), (args[2] as Number?)?.toLong(), args[3]
-                    ).let { null }
-                    1 -> api.getAspectRatio(args[0])
-                    2 -> api.getTargetVideoEncodingBitRate(args[0])
-                    3 -> api.getQualitySelector(args[0])
-                    else -> api.prepareRecording(args[0], args[1] as String)
-                }
-            )
-        } catch (t: Throwable) {
-            listOf(t.javaClass.simpleName, t.toString(), Log.getStackTraceString(t))
+        reply.replyWrapped {
+            when (index) {
+                0 -> api.pigeonDefaultConstructor(
+                    (args[0] as Number).toLong(), (args[1] as Number?)?.toLong(), (args[2] as Number?)?.toLong(), args[3]
+                ).let { null }
+                1 -> api.getAspectRatio(args[0])
+                2 -> api.getTargetVideoEncodingBitRate(args[0])
+                3 -> api.getQualitySelector(args[0])
+                else -> api.prepareRecording(args[0], args[1] as String)
+            }
         }
-        reply.reply(result)
     }
 }

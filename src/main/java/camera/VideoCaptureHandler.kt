@@ -1,8 +1,8 @@
 package camera
 
-import android.util.Log
 import app.messaging.MessageHandler
 import replies.MessageReply
+import replies.replyWrapped
 
 /**
  * Handles one `VideoCapture` channel: index 0 withOutput, 1 getOutput, 2 setTargetRotation. The
@@ -11,17 +11,12 @@ import replies.MessageReply
 class VideoCaptureHandler(@JvmField val api: VideoCaptureApi, @JvmField val index: Int) : MessageHandler {
     override fun onMessage(message: Any?, reply: MessageReply) {
         val args = message as List<*>
-        val result = try {
-            listOf(
-                when (index) {
-                    0 -> api.withOutput((args[0] as Number).toLong(), args[1]).let { null }
-                    1 -> api.getOutput(args[0])
-                    else -> api.setTargetRotation(args[0], (args[1] as Number).toLong()).let { null }
-                }
-            )
-        } catch (t: Throwable) {
-            listOf(t.javaClass.simpleName, t.toString(), Log.getStackTraceString(t))
+        reply.replyWrapped {
+            when (index) {
+                0 -> api.withOutput((args[0] as Number).toLong(), args[1]).let { null }
+                1 -> api.getOutput(args[0])
+                else -> api.setTargetRotation(args[0], (args[1] as Number).toLong()).let { null }
+            }
         }
-        reply.reply(result)
     }
 }

@@ -1,9 +1,9 @@
 package webview
 
-import android.util.Log
 import android.view.View
 import app.messaging.MessageHandler
 import replies.MessageReply
+import replies.replyWrapped
 
 /**
  * Handles one `View` channel, index 0 to 6 in WebView$$setUp's order. The reply is [result], or
@@ -13,21 +13,16 @@ class WebViewScrollHandler(@JvmField val api: WebViewApi, @JvmField val index: I
     override fun onMessage(message: Any?, reply: MessageReply) {
         val args = message as List<*>
         val view = args[0] as View
-        val result = try {
-            listOf(
-                when (index) {
-                    0 -> api.scrollTo(view, (args[1] as Number).toLong(), (args[2] as Number).toLong()).let { null }
-                    1 -> api.scrollBy(view, (args[1] as Number).toLong(), (args[2] as Number).toLong()).let { null }
-                    2 -> api.getScrollPosition(view)
-                    3 -> api.setVerticalScrollBarEnabled(view, args[1] as Boolean).let { null }
-                    4 -> api.setHorizontalScrollBarEnabled(view, args[1] as Boolean).let { null }
-                    5 -> api.setOverScrollMode(view, (args[1] as Number).toLong()).let { null }
-                    else -> api.setInsetListenerToSetInsetsToZero(view).let { null }
-                }
-            )
-        } catch (t: Throwable) {
-            listOf(t.javaClass.simpleName, t.toString(), Log.getStackTraceString(t))
+        reply.replyWrapped {
+            when (index) {
+                0 -> api.scrollTo(view, (args[1] as Number).toLong(), (args[2] as Number).toLong()).let { null }
+                1 -> api.scrollBy(view, (args[1] as Number).toLong(), (args[2] as Number).toLong()).let { null }
+                2 -> api.getScrollPosition(view)
+                3 -> api.setVerticalScrollBarEnabled(view, args[1] as Boolean).let { null }
+                4 -> api.setHorizontalScrollBarEnabled(view, args[1] as Boolean).let { null }
+                5 -> api.setOverScrollMode(view, (args[1] as Number).toLong()).let { null }
+                else -> api.setInsetListenerToSetInsetsToZero(view).let { null }
+            }
         }
-        reply.reply(result)
     }
 }
