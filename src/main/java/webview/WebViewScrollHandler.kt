@@ -7,13 +7,13 @@ import replies.replyWrapped
 
 /**
  * Handles one `View` channel, index 0 to 6 in WebView$$setUp's order. The reply is [result], or
- * [error class, message, stack trace] when the call throws.
+ * [error class, message, stack trace] when the call throws or names no view.
  */
 class WebViewScrollHandler(@JvmField val api: WebViewApi, @JvmField val index: Int) : MessageHandler {
     override fun onMessage(message: Any?, reply: MessageReply) {
         val args = message as List<*>
-        val view = args[0] as View
         reply.replyWrapped {
+            val view = args[0] as View
             when (index) {
                 0 -> api.scrollTo(view, (args[1] as Number).toLong(), (args[2] as Number).toLong()).let { null }
                 1 -> api.scrollBy(view, (args[1] as Number).toLong(), (args[2] as Number).toLong()).let { null }

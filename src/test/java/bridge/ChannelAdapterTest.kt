@@ -28,7 +28,7 @@ import samples.ResultCollector
 import timeline.ResultSample
 import unnamed.DefaultMessageCodec
 import webview.ApiRegistrar
-import webview.IdentifierHandler
+import webview.InstanceRegistry
 import webview.PigeonFlutterError
 import webview.PigeonHostApi
 import java.io.Closeable
@@ -63,12 +63,13 @@ class ChannelAdapterTest {
     }
 
     @Test
-    fun removesInstanceOrRepliesError() {
-        val codec = DefaultMessageCodec(5)
-        val manager = IdentifierHandler().apply { strongInstances[3L] = "view" }
-        ChannelAdapter(PigeonHostApi(ApiRegistrar(manager, codec)), 0).onMessage(listOf(3L), record)
-        assertFalse(manager.strongInstances.containsKey(3L))
-        ChannelAdapter(PigeonHostApi(ApiRegistrar("not a manager", codec)), 0).onMessage(listOf(3L), record)
+    fun translatesAndRemovesInstancesOrRepliesError() {
+        val manager = InstanceRegistry()
+        val identifier = manager.identifierOf("view")
+        assertEquals("view", ChannelAdapter(manager, 0).apply(identifier))
+        ChannelAdapter(PigeonHostApi(ApiRegistrar(manager)), 0).onMessage(listOf(identifier), record)
+        assertEquals(null, ChannelAdapter(manager, 0).apply(identifier))
+        ChannelAdapter(PigeonHostApi(ApiRegistrar("not a manager")), 0).onMessage(listOf(3L), record)
         assertEquals(listOf<Any?>(null), replies[0])
         assertEquals(listOf(3, "ClassCastException"), (replies[1] as List<*>).let { listOf(it.size, it[0]) })
     }

@@ -23,10 +23,8 @@ import androidx.fragment.app.F0_2
 import androidx.fragment.app.f_2
 import androidx.fragment.app.n_2
 import androidx.lifecycle.C_2
-import app.engine.MessengerHost
-import app.messaging.BinaryMessageListener
-import app.messaging.MessageCodec
-import app.messaging.reply.BinaryReply
+import app.engine.InProcessMessenger
+import app.messaging.MessageHandler
 import audio.AudioSourceCore
 import audio.AudioStream
 import audio.StreamOwner
@@ -61,7 +59,6 @@ import executors.SerialTaskExecutor
 import firebaseauth.AuthApp
 import firebaseauth.AuthReply
 import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.lang.reflect.Proxy
@@ -74,6 +71,7 @@ import mediacommon.PeriodId
 import mediasource.EventTarget
 import mediasource.LoadInfo
 import mediasource.MediaEventListener
+import messaging.BasicMessageChannel
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
 import org.junit.Assert.assertEquals
@@ -93,8 +91,9 @@ import recorder.RecorderMediaSpec
 import recorder.RecorderTask
 import recorder.SurfaceUpdateListener
 import recorder.VideoRecorder
+import replies.MessageReply
 import surface.PendingSurface
-import webview.ApiRegistrar
+import unnamed.DefaultMessageCodec
 import webview.InstanceRegistry
 import webview.WebViewClientProxy
 
@@ -124,7 +123,7 @@ class TaskRunnableTest {
         assertEquals(listOf("a", "d"), ran)
 
         val request = ControlRequest()
-        TaskRunnable(ChannelHelper(10, events, "c", events, null), 7, request, mapOf("iso" to 100).entries.first()).run()
+        TaskRunnable(ChannelHelper(10, InProcessMessenger(), "c", DefaultMessageCodec(1), null), 7, request, mapOf("iso" to 100).entries.first()).run()
         assertEquals(mapOf("iso" to 100), request.options)
 
         val cancelled = AtomicBoolean()
@@ -226,22 +225,35 @@ class TaskRunnableTest {
         assertEquals(listOf(MainActivity.process("hello"), "ERROR", listOf(7), error), events)
 
         events.clear()
-        val registry = InstanceRegistry()
-        val proxy = WebViewClientProxy(WebViewClientProxy.Api(ApiRegistrar(registry, events, events)))
-        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> null } as WebResourceRequest
-        val webView = WebView(activity)
-        proxy.shouldOverrideUrlLoading(webView, request)
-        registry.instances[proxy] = 1L
-        proxy.shouldOverrideUrlLoading(webView, request)
-        assertEquals(listOf("dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"), events)
-
-        events.clear()
         val app = AuthApp()
         thread { TaskRunnable(app, 12, events, false).run() }.join()
         app.currentUser = FirebaseUser(GetTokenResult("id-token", 0L, mapOf()))
         thread { TaskRunnable(app, 12, events, true).run() }.join()
         assertEquals("NO_CURRENT_USER", (events[0] as AuthExceptions).code)
         assertEquals("id-token", (events[1] as Map<*, *>)["token"])
+    }
+
+    @Test
+    fun webViewClientCallbacksTravelThroughTheRegistrarsCodec() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val registrar = activity.webViewRegistrar
+        BasicMessageChannel(10, activity.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
+            registrar.getCodec(), null).setMessageHandler(object : MessageHandler {
+            override fun onMessage(message: Any?, reply: MessageReply) {
+                events += message
+                reply.reply(emptyList<Any?>())
+            }
+        })
+        val proxy = WebViewClientProxy(WebViewClientProxy.Api(registrar))
+        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { p, m, a ->
+            if (m.name == "hashCode") 1 else p === a?.get(0)
+        } as WebResourceRequest
+        val webView = WebView(activity)
+        proxy.shouldOverrideUrlLoading(webView, request)
+        assertTrue(events.isEmpty())
+        (registrar.instanceManager as InstanceRegistry).identifierOf(proxy)
+        proxy.shouldOverrideUrlLoading(webView, request)
+        assertEquals(listOf(listOf(proxy, webView, request)), events)
     }
 
     @Test
@@ -285,7 +297,7 @@ class TaskRunnableTest {
 
 // Records what the tasks hand to the callbacks and the messenger.
 class Events : ArrayList<Any?>(), ResultCallback, ResultDelivery.Callback, AuthReply, MetadataLoadCallback, MediaEventListener,
-    EncoderCallback, StateObserver, StreamCallback, SinkListenerHolder, MessengerHost, MessageCodec, C_2, SurfaceUpdateListener {
+    EncoderCallback, StateObserver, StreamCallback, SinkListenerHolder, C_2, SurfaceUpdateListener {
     override fun success(result: Any?) { add(result) }
     override fun error(code: String, message: String?, details: Any?) { add(code) }
     override fun error(error: Throwable) { add(error) }
@@ -300,8 +312,4 @@ class Events : ArrayList<Any?>(), ResultCallback, ResultDelivery.Callback, AuthR
     override fun onNewData(value: Any?) { add(value) }
     override fun onSilenceStateChanged(silenced: Boolean) { add(silenced) }
     override fun onAudioTrackReleased() { add("released") }
-    override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) { add(channel) }
-    override fun setMessageHandler(channel: String, handler: BinaryMessageListener?) {}
-    override fun encodeMessage(message: Any?): ByteBuffer? = null
-    override fun decodeMessage(message: ByteBuffer?): Any? = null
 }

@@ -17,7 +17,9 @@ import core.Globals
 import messaging.BasicMessageChannel
 import replies.MessageReply
 import unnamed.DefaultMessageCodec
+import webview.ApiRegistrar
 import webview.AssetManagerApi
+import webview.InstanceRegistry
 import webview.WebViewApi
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -28,6 +30,7 @@ import java.util.concurrent.Executors
  */
 class MainActivity : Activity() {
     lateinit var messenger: MessengerHost
+    lateinit var webViewRegistrar: ApiRegistrar
     private val worker: ExecutorService = Executors.newSingleThreadExecutor()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +39,8 @@ class MainActivity : Activity() {
         val messenger = InProcessMessenger()
         this.messenger = messenger
         `VideoCapture$$setUp`(messenger, VideoCaptureApi())
-        `WebView$$setUp`(messenger, WebViewApi(null))
+        webViewRegistrar = ApiRegistrar(InstanceRegistry(), messenger)
+        `WebView$$setUp`(messenger, WebViewApi(webViewRegistrar))
         AppUtils.setUpRecorderHandlers(messenger, RecorderApi())
         AppUtils.setUpAssetManagerHandlers(messenger, AssetManagerApi(assets))
         MultiChannelHandler(messenger)

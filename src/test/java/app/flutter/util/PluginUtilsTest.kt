@@ -5,9 +5,8 @@ import android.location.Location
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.View
-import app.engine.InProcessMessenger
-import app.messaging.MessageCodec
-import camera.VideoCaptureApi
+import app.messaging.reply.BinaryReply
+import com.example.flutter3_chat.MainActivity
 import chunks.ChunkConsumer
 import messaging.BasicMessageChannel
 import org.junit.Assert.assertArrayEquals
@@ -16,14 +15,14 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import replies.MessageReply
-import webview.ApiRegistrar
-import webview.WebViewApi
 import timeline.ResultSample
 import timeline.SeekPosition
 import timeline.Timeline
+import unnamed.DefaultMessageCodec
 import views.ViewState
 import java.nio.ByteBuffer
 import java.util.TreeMap
@@ -75,32 +74,40 @@ class PluginUtilsTest {
     }
 
     @Test
-    fun setsUpAndClearsChannels() {
-        val messenger = InProcessMessenger()
+    fun videoCaptureChannelsFromTheStart() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val replies = ArrayList<Any?>()
-        val record = object : MessageReply {
-            override fun reply(message: Any?) { replies += message }
+        val send = { name: String, args: List<Any?> ->
+            BasicMessageChannel(10, activity.messenger, "dev.flutter.pigeon.camera_android_camerax.VideoCapture.$name",
+                DefaultMessageCodec(1), null).send(args, object : MessageReply {
+                override fun reply(message: Any?) { replies += message }
+            })
         }
-        // Hands the objects themselves across, as the plug-ins' codecs do for instances.
-        val codec = object : MessageCodec {
-            val objects = ArrayList<Any?>()
-            override fun encodeMessage(message: Any?) = ByteBuffer.allocate(4).putInt(0, objects.size).also { objects += message }
-            override fun decodeMessage(message: ByteBuffer?) = message?.let { objects[it.getInt(0)] }
+        send("withOutput", listOf(7L, "output of 7"))
+        send("setTargetRotation", listOf(7L, 90L))
+        send("getOutput", listOf(7L))
+        send("setTargetRotation", listOf(8L, 90L))
+        `VideoCapture$$setUp`(activity.messenger, null)
+        send("getOutput", listOf(7L))
+        assertEquals(listOf(listOf(null), listOf(null), listOf("output of 7"), "IllegalArgumentException", null),
+            replies.map { if (it is List<*> && it.size == 3) it[0] else it })
+    }
+
+    @Test
+    fun webViewChannelsTakeViewsByIdentifier() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val codec = activity.webViewRegistrar.getCodec()
+        val replies = ArrayList<Any?>()
+        val record = object : BinaryReply {
+            override fun reply(reply: ByteBuffer?) { replies += codec.decodeMessage(reply) }
         }
-        val send = { name: String, args: List<Any?> -> BasicMessageChannel(10, messenger, name, codec, null).send(args, record) }
-        val api = VideoCaptureApi(object : VideoCaptureApi.Registrar {
-            override fun getCodec() = codec
-        })
-        api.withOutput(7L, "output of 7")
-        val getOutput = "dev.flutter.pigeon.camera_android_camerax.VideoCapture.getOutput"
-        `VideoCapture$$setUp`(messenger, api)
-        send(getOutput, listOf(7L))
-        `VideoCapture$$setUp`(messenger, null)
-        send(getOutput, listOf(7L))
+        val channel = "dev.flutter.pigeon.webview_flutter_android.View."
         val view = View(context)
-        `WebView$$setUp`(messenger, WebViewApi(ApiRegistrar(null, codec)))
-        send("dev.flutter.pigeon.webview_flutter_android.View.scrollTo", listOf(view, 3L, 4L))
-        send("dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition", listOf(view))
-        assertEquals(listOf(listOf("output of 7"), null, listOf(null), listOf(listOf(3L, 4L))), replies)
+        activity.messenger.send(channel + "scrollTo", codec.encodeMessage(listOf(view, 3L, 4L)), record)
+        activity.messenger.send(channel + "getScrollPosition", codec.encodeMessage(listOf(view)), record)
+        val unknown = ByteBuffer.allocate(15).put(12).putInt(1).put(128.toByte()).put(4).putLong(99L).flip() as ByteBuffer
+        activity.messenger.send(channel + "getScrollPosition", unknown, record)
+        assertEquals(listOf(listOf(null), listOf(listOf(3L, 4L))), replies.take(2))
+        assertEquals(3, (replies[2] as List<*>).size)
     }
 }
