@@ -36,6 +36,7 @@ import app.upload.LogUploader
 import app.video.*
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService
 import com.dtf.face.network.APICallback
+import com.example.flutter3_chat.MainActivity
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.runBlocking
 import messaging.BasicMessageChannel
@@ -44,6 +45,7 @@ import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,14 +65,6 @@ class MultiChannelHandlerTest {
         BasicMessageChannel(0, messenger, name, JsonCodec.INSTANCE, null).setMessageHandler(object : MessageHandler {
             override fun onMessage(message: Any?, reply: Reply) { got.add(message.toString()) }
         })
-    }
-
-    private fun localizationAnswersNull(json: String): Boolean {
-        var answer: Any? = "none"
-        messenger.send("flutter/localization", ByteBuffer.wrap(json.toByteArray()), object : BinaryReply {
-            override fun reply(reply: ByteBuffer?) { answer = reply }
-        })
-        return answer == null
     }
 
     private fun sink(name: String) =
@@ -171,6 +165,22 @@ class MultiChannelHandlerTest {
     }
 
     @Test
+    fun localizationAnswersFromTheAppStrings() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun call(json: String): Any? {
+            var answer: Any? = "none"
+            activity.messenger.send("flutter/localization", ByteBuffer.wrap(json.toByteArray()), object : BinaryReply {
+                override fun reply(reply: ByteBuffer?) { answer = JsonCodec.INSTANCE.decodeMessage(reply) }
+            })
+            return answer
+        }
+        val get = "{\"method\":\"Localization.getStringResource\",\"args\":"
+        assertEquals("flutter3_chat", call("$get{\"key\":\"app_name\"}}"))
+        assertEquals("flutter3_discussion", call("$get{\"key\":\"app_name\",\"locale\":\"fr\"}}"))
+        assertEquals(listOf(null, null, null), listOf("$get{\"key\":\"missing\"}}", "{\"method\":\"m\"}", "{oops").map { call(it) })
+    }
+
+    @Test
     fun eventsAndChannels() {
         val video = MultiChannelHandler(19)
         val events = video.secondary as ArrayList<Any>
@@ -183,10 +193,6 @@ class MultiChannelHandlerTest {
         video.flushEvents()
         assertEquals(listOf("[{\"event\":\"initialized\"}]", "[\"VideoError\",\"bad\",null]"), sent)
         assertTrue(events.isEmpty())
-
-        MultiChannelHandler(messenger)
-        assertTrue(localizationAnswersNull("{\"method\":\"m\"}"))
-        assertTrue(localizationAnswersNull("{oops")) // undecodable, still answered
 
         val queue = ConfigurationQueue()
         queue.queue.addAll(listOf(ConfigGeneration(3), ConfigGeneration(4)))
