@@ -23,7 +23,6 @@ import platform.CellHub;
 import report.Counters;
 import app.location.request.LocationRequest;
 import statistics.StatsCollector;
-import timer.HandlerTask;
 import timer.PendingTimeout;
 import track.TrackPoint;
 import util.StringUtils;
@@ -112,14 +111,9 @@ public final class NlContext {
         }
     }
 
-    /** Starts a wifi scan, timed out after 10 s by ScanTimeoutTask type 2. */
+    /** Asks the radio for a new wifi scan; the scan's own callback delivers it. */
     public final void retryWifiScan() {
-        if (wifiController != null && handler != null && wifiController.startScan()) {
-            wifiScanning = true;
-            HandlerTask task = new HandlerTask(handler, new ScanTimeoutTask(this, 2));
-            wifiTimeout.task = task;
-            handler.B((Runnable) task.runnable, 10000L);
-        }
+        wifiController.startScan();
     }
 
     /** The newer scan strategy scans in mode 1. */

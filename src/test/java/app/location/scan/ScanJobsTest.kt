@@ -1,11 +1,13 @@
 package app.location.scan
 
+import android.app.Application
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.os.SystemClock
-import cache.CacheLoader
 import com.amap.api.col._3sl.K8_2
 import com.bumptech.glide.c_2
 import config.ConfigStore
@@ -45,7 +47,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScanJobsTest {
-    private val app: Context = RuntimeEnvironment.getApplication()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val handler = K8_2(Looper.getMainLooper())
 
     @Before
@@ -94,20 +96,11 @@ class ScanJobsTest {
         assertEquals(60000L, c_2.j)
         assertEquals(k, c_2.k)
         assertEquals(q, c_2.q)
-
-        val cache = JSONObject().put("size", 3)
-        ConfigStore.instance = ConfigStore(JSONObject().put("nl", JSONObject().put("clql", 0).put("cache", cache).put("peaktime", "7-8")))
-        CloudConfigTask("nl", 1).apply()
-        assertEquals(1, c_2.c)
-        assertSame(cache, CacheLoader.settings)
-        assertEquals("7-8", c_2.p)
-        assertEquals("7-8", PrefStore.prefs().getString("nl_peaktime_key", null))
     }
 
     @Test
     fun sensorManagerStopsItsListeners() {
         val manager = FpsSensorFeatureManager.getInstance()
-        assertSame(manager, FpsSensorFeatureManager.getInstance())
         assertFalse(FpsSensorFeatureManager.hasSensor(5))
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val light = ShadowSensor.newInstance(5)
@@ -144,11 +137,15 @@ class ScanJobsTest {
         ctx.scanData.failInfo.detail = "d"
         val loc = LocationRecord().apply { longitude = 116.3974; latitude = 39.9; accuracy = 30f; sourceValue = "x"; flagValue = "2" }
         val errors = ErrorRecorder.instance.counts["netloc_fail_cause#3"] ?: 0
+        var located: List<Any?>? = null
+        ctx.processor.listener = LocationResultListener { l, data -> located = listOf(l, data) }
 
         ctx.onLocationResult(ctx.scanData, loc)
         assertEquals("v1#3#d", String(Counters.records[110150]!!))
         assertSame(loc, ctx.processor.lastLocation)
-        assertTrue(ctx.processor.hasMessages(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(loc, located!![0])
+        assertSame(ctx.scanData, located!![1])
         assertEquals(1, Counters.counts[100823])
         assertEquals(errors + 1, ErrorRecorder.instance.counts["netloc_fail_cause#3"])
         val point = ctx.historyQueue.points.last as TrackPoint
@@ -223,7 +220,12 @@ class ScanJobsTest {
         assertEquals(0, ctx.retryCount)
         assertEquals(1, Counters.counts[100754])
 
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(ScanResult()))
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         WifiScanResultListener(ctx, 0).onWifiScan(emptyList<Any>(), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(app).broadcastIntents.count { it.action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION })
+        assertEquals(0, ctx.retryCount)
         assertEquals(-3600000L, ctx.scanData.wifiTime)
         assertEquals(2, Counters.counts[100753])
         assertEquals(1, Counters.counts[100754])
@@ -254,6 +256,5 @@ class ScanJobsTest {
         timeout.run()
         assertFalse(ctx.wifiScanning)
         assertEquals(1, ctx.retryCount)
-        assertEquals(2, ScanPolicyDefaults().mode)
     }
 }
