@@ -21,6 +21,7 @@ import com.autonavi.base.ae.gmap.gloverlay.RouteOverlayInner
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate
 import com.autonavi.jni.location.security.NativeCore
 import com.dtf.face.network.APICallback
+import com.example.flutter3_chat.MainActivity
 import com.google.common.util.concurrent.*
 import com.google.common.util.concurrent.MoreExecutors.directExecutor
 import com.sun.net.httpserver.HttpServer
@@ -208,16 +209,8 @@ class DispatchRunnableTest {
     }
 
     @Test
-    fun uploadsSentThroughHandlerThenTotalsReported() {
-        val handler = MultiChannelHandler.getInstance()!!
-        handler.primary = object : DispatchAdapter by EventReply(null) {
-            override fun tryHandleMessage(map: HashMap<*, *>?, cb: APICallback?): Boolean {
-                // "a" is answered later, from another thread, as a real uploader would.
-                if (map!!["fileName"] == "a") Thread { Thread.sleep(200); cb!!.onSuccess(null) }.start()
-                else cb!!.onError("1", "denied", null)
-                return true
-            }
-        }
+    fun uploadsStoredByTheAppsUploaderThenTotalsReported() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val told = ArrayList<String>()
         val listener = object : UploadListener {
             override fun onUploadSuccess(bucket: String?, key: String?, file: String?) { told.add("ok $file") }
@@ -225,13 +218,11 @@ class DispatchRunnableTest {
             override fun onFinish(total: Int, ok: Int, bucket: String?, extra: Any?) { told.add("$total $ok $bucket") }
         }
         val config = UploadItem.OssConfig("bucket1")
-        val items = arrayListOf(UploadItem("b", "k1", "a", byteArrayOf(1), config), UploadItem("b", "k2", "c", null, config))
-        try {
-            DispatchRunnable(26, items, listener).run()
-        } finally {
-            handler.primary = null
-        }
-        assertEquals(listOf("ok a", "c denied", "2 1 bucket1"), told)
+        val items = arrayListOf(UploadItem("b", "k1", "a.jpg", byteArrayOf(1, 2, 3), config),
+            UploadItem("b", "k2", "b.jpg", byteArrayOf(), config))
+        DispatchRunnable(26, items, listener).run()
+        assertEquals(listOf("ok a.jpg", "b.jpg empty file content", "2 1 bucket1"), told)
+        assertArrayEquals(byteArrayOf(1, 2, 3), java.io.File(activity.filesDir, "uploads/bucket1/a.jpg").readBytes())
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.util.AppUtils
 import camera.RecorderApi
 import camera.VideoCaptureApi
 import channel.ResultCallback
+import com.dtf.face.network.OssUploader
 import core.Globals
 import messaging.BasicMessageChannel
 import replies.MessageReply
@@ -21,6 +22,7 @@ import webview.ApiRegistrar
 import webview.AssetManagerApi
 import webview.InstanceRegistry
 import webview.WebViewApi
+import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -44,6 +46,7 @@ class MainActivity : Activity() {
         AppUtils.setUpRecorderHandlers(messenger, RecorderApi())
         AppUtils.setUpAssetManagerHandlers(messenger, AssetManagerApi(assets))
         MultiChannelHandler(messenger)
+        MultiChannelHandler.getInstance()!!.primary = OssUploader(File(filesDir, "uploads"))
         BasicMessageChannel(10, messenger, CHANNEL, DefaultMessageCodec(1), null).setMessageHandler(object : MessageHandler {
             override fun onMessage(message: Any?, reply: MessageReply) {
                 worker.execute(TaskRunnable(this@MainActivity, 2, message, object : ResultCallback {
