@@ -1,6 +1,7 @@
 package bridge
 
 import androidx.concurrent.futures.k_2
+import app.shared.TaggedCaptureResult
 import capture.VideoCaptureSession
 import recorder.SurfaceUpdateListener
 import java.util.concurrent.atomic.AtomicBoolean
@@ -10,4 +11,12 @@ class StreamUpdateCallback(
     @JvmField val cancelled: AtomicBoolean,
     @JvmField val completer: k_2,
     @JvmField val session: VideoCaptureSession
-) : SurfaceUpdateListener
+) : SurfaceUpdateListener {
+    /** The first capture tagged with this update's completer completes it, and the callback leaves the session. */
+    override fun onCaptureCompleted(result: TaggedCaptureResult) {
+        if (result.tags.map["androidx.camera.video.VideoCapture.streamUpdate"] == completer.hashCode() && !cancelled.get()) {
+            completer.b(null)
+            session.listeners.items.remove(this)
+        }
+    }
+}

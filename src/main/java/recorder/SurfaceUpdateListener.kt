@@ -1,4 +1,9 @@
 package recorder
 
+import app.shared.TaggedCaptureResult
+
 // A capture callback that follows a session's surface updates.
-interface SurfaceUpdateListener
+interface SurfaceUpdateListener {
+    /** The session's call for each completed capture. */
+    fun onCaptureCompleted(result: TaggedCaptureResult) {}
+}

@@ -1,9 +1,11 @@
 package bridge
 
 import androidx.concurrent.futures.k_2
+import app.camera.core.TagMap
 import app.dispatch2.MultiChannelHandler
 import app.engine.InProcessMessenger
 import app.messaging.MessageHandler
+import app.shared.TaggedCaptureResult
 import audio.AudioSourceHolder
 import billing.PigeonResult
 import capture.VideoCaptureSession
@@ -109,13 +111,17 @@ class ChannelAdapterTest {
         val session = VideoCaptureSession()
         val completer = k_2()
         val label = ChannelAdapter(object : CaptureHost {}, session).l(completer)
-        val tag = completer.hashCode()
-        assertEquals(String.format("androidx.camera.video.VideoCapture.streamUpdate[0x%x]", tag), label)
-        assertEquals(tag, session.captureConfig.tagBundle.tagMap["androidx.camera.video.VideoCapture.streamUpdate"])
+        assertEquals(String.format("androidx.camera.video.VideoCapture.streamUpdate[0x%x]", completer.hashCode()), label)
+        val other = mapOf("androidx.camera.video.VideoCapture.streamUpdate" to completer.hashCode() + 1)
+        session.onCaptureCompleted(TaggedCaptureResult(null, null, TagMap(other)))
+        assertFalse(completer.future.isDone)
+        session.onCaptureCompleted(TaggedCaptureResult(null, null, TagMap(session.captureConfig.tagBundle.tagMap)))
+        assertTrue(completer.future.isDone && session.listeners.items.isEmpty())
+        val dropped = k_2()
+        ChannelAdapter(object : CaptureHost {}, session).l(dropped)
         val callback = session.listeners.items.single() as StreamUpdateCallback
-        completer.c.cancel(false)
-        assertTrue(callback.cancelled.get())
-        assertTrue(session.listeners.items.isEmpty())
+        dropped.c.cancel(false)
+        assertTrue(callback.cancelled.get() && session.listeners.items.isEmpty())
 
         var closed = false
         val audioCompleter = k_2()

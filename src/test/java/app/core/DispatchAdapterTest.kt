@@ -2,6 +2,8 @@ package app.core
 
 import analytics.EventTime
 import analytics.MetricsCollector
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.channel.MediaLoadData
 import app.channel.SourceEventListener
@@ -13,6 +15,7 @@ import camera.*
 import codec.CodecInfo
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.Futures
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GetTokenResult
 import config.*
@@ -202,16 +205,18 @@ class DispatchAdapterTest {
         assertEquals(7, work.get())
 
         val sharing = StreamSharing()
-        val options = MutableOptionsBundle.create().apply { insertOption(CaptureConfig.OPTION_JPEG_QUALITY, 80) }
-        val capture = DispatchAdapter(0, CaptureContext(StreamHolder(sharing)), arrayListOf(CaptureConfig(options)))
-        val failed = assertThrows(ExecutionException::class.java) { capture.apply(null).get() }
+        fun capture(vararg options: Pair<ConfigOption<Int>, Int>) = DispatchAdapter(0, CaptureContext(StreamHolder(sharing)),
+            arrayListOf(CaptureConfig(MutableOptionsBundle.create().apply { options.forEach { insertOption(it.first, it.second) } })))
+        val turned = capture(CaptureConfig.OPTION_JPEG_QUALITY to 70, CaptureConfig.OPTION_ROTATION to 90)
+        val failed = assertThrows(ExecutionException::class.java) { turned.apply(null).get() }
         assertTrue(failed.cause!!.message!!.endsWith("pipeline is not ready."))
         val processor = SurfaceProcessor(SurfaceProcessor.Renderer(Thread.currentThread()))
         sharing.pipeline = SharingPipeline(processor)
-        val picture = capture.apply(null)
-        val snapshot = processor.pendingSnapshots.single()
-        assertEquals(listOf(80, 0), listOf(snapshot.jpegQuality, snapshot.rotation))
-        snapshot.completer!!.set("jpeg")
-        assertEquals("jpeg", picture.get())
+        val pictures = listOf(turned, capture(), capture(CaptureConfig.OPTION_JPEG_QUALITY to 101)).map { it.apply(null) }
+        processor.onFrameDrawn(Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888))
+        val sizes = pictures.take(2).map { val jpeg = Futures.getDone(it) as ByteArray; BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).run { listOf(width, height) } }
+        assertEquals(listOf(listOf(2, 4), listOf(4, 2)), sizes)
+        assertThrows(ExecutionException::class.java) { Futures.getDone(pictures[2]) }
+        assertTrue(processor.pendingSnapshots.isEmpty())
     }
 }

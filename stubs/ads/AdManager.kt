@@ -1,8 +1,8 @@
+// Stand-in for the ad service's manager: holds only the state the app sets on it.
 package ads
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-// Stand-in for the ad service's manager: holds only the state the app sets on it.
 class AdManager {
     @JvmField
     val firstDrawDone = AtomicBoolean(false)

@@ -1,3 +1,4 @@
+// Stand-in for the GNSS engine, over Android's LocationManager.
 package engine;
 
 import android.content.Context;
@@ -15,10 +16,7 @@ import java.util.List;
 import position.PositionRecord;
 import source.DataListener;
 
-/**
- * Stand-in for the GNSS engine over Android's LocationManager: each GPS fix reaches the registered
- * listener as a position record (flag: the fix has an accuracy).
- */
+/** Each GPS fix reaches the registered listener as a position record (flag: the fix has an accuracy). */
 public final class Engine {
     public static final Engine instance = new Engine();
 

@@ -1,8 +1,8 @@
+// Stand-in for the NMEA receiver, which shares the GNSS engine: its status is the engine's state.
 package nmea;
 
 import engine.Engine;
 
-/** Stand-in for the NMEA receiver, which shares the GNSS engine: its status is the engine's state. */
 public final class NmeaSource {
     public int getStatus() {
         return Engine.instance.getState();

@@ -1,8 +1,9 @@
+// Stand-in for the camera library's snapshot request on its surface processor.
 package processing
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-/** Queues a JPEG snapshot on [processor]; [completer] is completed when the next frame is drawn. */
+/** Queues a JPEG snapshot on [processor]; [completer] gets the JPEG of the next frame drawn. */
 class SnapshotResolver(
     @JvmField val jpegQuality: Int,
     @JvmField val rotation: Int,
