@@ -637,7 +637,7 @@ class TaskRunnable(
             23 -> {
                 val target = target as PlayerInternals
                 val payload = payload as ImmutableList.Builder<*>
-                val extra = extra as PeriodId
+                val extra = extra as PeriodId?
                 val c = target.analytics
                 val make = payload.build()
                 val d = c.queueTracker
@@ -673,7 +673,7 @@ class TaskRunnable(
                 val v = target.owner.listener
                 v.reportLoadData(
                     payload.first as Int,
-                    payload.second as PeriodId,
+                    payload.second as PeriodId?,
                     extra
                 )
             }
@@ -685,7 +685,7 @@ class TaskRunnable(
                 val v = target.owner.listener
                 v.reportError(
                     payload.first as Int,
-                    payload.second as PeriodId,
+                    payload.second as PeriodId?,
                     extra
                 )
             }

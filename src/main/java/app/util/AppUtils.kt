@@ -481,8 +481,7 @@ fun packInts(high: Int, low: Int): Long {
 
 @Synchronized
 fun lookupShort(value: Long): Short {
-    // On top-level functions @Synchronized locks the file's class object, so all five synchronized
-    // functions here run one at a time across threads.
+    // In object AppUtils, @Synchronized locks the object, so the four synchronized functions run one at a time.
     return LocationStore.findShort(LocationStore.getInstance().shortValues, value)
 }
 

@@ -271,15 +271,17 @@ class TaskRunnableTest {
         val next = PeriodId("p2", 1)
         TaskRunnable(PlayerInternals(analytics), 23, ImmutableList.builder<Any>().add(playing, next), next).run()
         analytics.queueTracker.run { assertEquals(listOf(listOf(playing, next), playing, next, playing), listOf(queue, playingPeriod, readingPeriod, currentPeriod)) }
+        TaskRunnable(PlayerInternals(analytics), 23, ImmutableList.builder<Any>(), null).run()
+        analytics.queueTracker.run { assertEquals(listOf(emptyList<Any>(), playing, next), listOf(queue, playingPeriod, readingPeriod)) }
 
         val info = LoadInfo(10)
         val error = Exception()
         val relay = PeriodListenerRelay(PeriodListenerRelay.Owner(events))
-        TaskRunnable(relay, 24, Pair(1, playing), info).run()
+        TaskRunnable(relay, 24, Pair(1, null), info).run()
         TaskRunnable(relay, 25, Pair(2, playing), error).run()
         TaskRunnable(EventTarget(3, next), 28, events, error).run()
         TaskRunnable(EventTarget(4, next), 29, events, info).run()
-        assertEquals(listOf(listOf(1, playing, info), listOf(2, playing, error), listOf(3, next, error), listOf(4, next, info)), events)
+        assertEquals(listOf(listOf(1, null, info), listOf(2, playing, error), listOf(3, next, error), listOf(4, next, info)), events)
 
         val metadata = Metadata()
         TaskRunnable(ExternalParser(mapOf(Pattern.compile("Title: (.*)") to "title")), 26, "Title: Song\nLength: 3".byteInputStream(), metadata).run()
