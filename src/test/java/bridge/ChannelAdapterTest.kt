@@ -8,9 +8,12 @@ import app.messaging.MessageHandler
 import app.shared.TaggedCaptureResult
 import audio.AudioSourceHolder
 import billing.PigeonResult
+import camera.CameraHolder
+import chunks.PermissionCallback
 import capture.VideoCaptureSession
 import com.google.common.collect.ImmutableList
 import executors.ThreadPools
+import media.MediaCallback
 import messaging.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +77,18 @@ class ChannelAdapterTest {
         ChannelAdapter(PigeonHostApi(ApiRegistrar("not a manager")), 0).onMessage(listOf(3L), record)
         assertEquals(listOf<Any?>(null), replies[0])
         assertEquals(listOf(3, "ClassCastException"), (replies[1] as List<*>).let { listOf(it.size, it[0]) })
+    }
+
+    @Test
+    fun handsMediaPermissionRequestsToTheCamerasListener() {
+        val asked = ArrayList<Any?>()
+        val listener = object : MediaCallback {
+            override fun consume(mediaId: Long, result: PermissionCallback) { asked.add(listOf(mediaId, result)) }
+        }
+        val result = object : PermissionCallback {}
+        ChannelAdapter(CameraHolder(listener), 0).consume(5L, result)
+        ChannelAdapter(CameraHolder(null), 0).consume(6L, result)
+        assertEquals(listOf(listOf(5L, result)), asked)
     }
 
     @Test

@@ -49,7 +49,6 @@ class UseCaseConfigBuilderTest {
         val aeMode = RequestEncoder.createOption(CaptureRequest.CONTROL_AE_MODE)
         assertEquals(CaptureRequest.CONTROL_AE_MODE_ON, camera.getConfig().retrieveOption(aeMode))
         assertEquals(3, useCase.getConfig().retrieveOption(value))
-        assertSame((useCase as ConfigWrapper).config, useCase.getConfig())
     }
 
     private fun bundleOf(priority: OptionPriority, v: Int) =

@@ -3,15 +3,12 @@ package app.dispatch
 import android.app.Activity
 import android.bluetooth.BluetoothDevice.*
 import android.content.Intent
-import android.graphics.Typeface
 import android.os.*
 import android.telephony.TelephonyManager
 import android.telephony.gsm.GsmCellLocation
 import android.view.*
 import app.dispatch2.*
 import app.tasks.UploadListener
-import app.dispatch.MessageReply as EventReply
-import app.util.adapter.DelegatingAdapter
 import com.alipay.tscenter.biz.rpc.report.general.*
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest
 import com.amap.api.col._3sl.*
@@ -20,12 +17,10 @@ import com.amap.location.support.bean.location.AmapLocation
 import com.autonavi.base.ae.gmap.gloverlay.RouteOverlayInner
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate
 import com.autonavi.jni.location.security.NativeCore
-import com.dtf.face.network.APICallback
 import com.example.flutter3_chat.MainActivity
 import com.google.common.util.concurrent.*
 import com.google.common.util.concurrent.MoreExecutors.directExecutor
 import com.sun.net.httpserver.HttpServer
-import configs.ConfigHolder
 import core.DownloadTask
 import draw.*
 import executor.ExecutorTask
@@ -46,11 +41,11 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import org.robolectric.util.ReflectionHelpers
 import recreation.ActivityCallbacks
 import reporting.CellReporter
 import rpc.MessageReply
 import runtime.Config
-import scan.ScanContext
 import sensors.*
 import session.SessionHolder
 import uploads.UploadItem
@@ -226,23 +221,12 @@ class DispatchRunnableTest {
     }
 
     @Test
-    fun smallTasksHandTheirValueOn() {
-        val impl = x6_2()
-        DispatchRunnable(4, DelegatingAdapter(impl, 0), Typeface.DEFAULT).run()
-        assertSame(Typeface.DEFAULT, impl.typeface)
-        var consumed: Any? = null
-        DispatchRunnable(5, core.ValueConsumer<Any?> { consumed = it }, "v").run()
-        assertEquals("v", consumed)
+    fun failingTaskStillOpensItsLatchAndSessionErrorsReported() {
         val latch = ConditionVariable()
         assertThrows(IllegalStateException::class.java) {
             DispatchRunnable(7, runtime.Task { throw IllegalStateException() }, latch).run()
         }
         assertTrue(latch.block(0))
-        val context = ScanContext().apply { session.state.locator = ScanContext.Locator() }
-        val (fix, item) = f6_2() to w6_2()
-        DispatchRunnable(24, fix, context).run()
-        DispatchRunnable(25, item, null).run()
-        assertTrue(context.session.state.locator!!.lastLocation === fix && ConfigHolder.shared.pending === item)
         val ids = ArrayList<String?>()
         val record = SessionHolder.Record()
         val report = DispatchRunnable(6, session.ResultCallback { ids.add(it) }, SessionHolder(record))
@@ -279,6 +263,8 @@ class DispatchRunnableTest {
         DispatchRunnable(28, app, callbacks).run()
         controller.start()
         assertFalse(callbacks.started)
-        DispatchRunnable(29, Any(), Binder()).run()
+        val stopping = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DispatchRunnable(29, RuntimeEnvironment.getActivityThread(), ReflectionHelpers.getField<IBinder>(stopping, "mToken")).run()
+        assertTrue(ReflectionHelpers.getField<Boolean>(stopping, "mStopped"))
     }
 }

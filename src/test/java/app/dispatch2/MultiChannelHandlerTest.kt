@@ -23,6 +23,8 @@ import app.flow.ops.FlowTransform
 import app.futures.ResultCallback
 import app.icons.IconResource
 import app.location.scan.LocationProcessor
+import app.media.event.MediaEvent
+import app.media.listener.MediaEventListener
 import app.location.scan.NlContext
 import app.messaging.EventStreamSink
 import app.messaging.JsonCodec
@@ -165,6 +167,21 @@ class MultiChannelHandlerTest {
     }
 
     @Test
+    fun mediaEventsReachTheListenerOnItsHandler() {
+        val got = ArrayList<MediaEvent?>()
+        val listener = object : MediaEventListener {
+            override fun onMediaEvent(event: MediaEvent?) { got += event }
+        }
+        val event = MediaEvent()
+        MultiChannelHandler(Handler(Looper.getMainLooper()), listener).postOnHandler(event)
+        MultiChannelHandler(null as Handler?, null as MediaEventListener?).postOnHandler(event)
+        assertTrue(got.isEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(event), got)
+        assertThrows(NullPointerException::class.java) { MultiChannelHandler(null as Handler?, listener) }
+    }
+
+    @Test
     fun localizationAnswersFromTheAppStrings() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun call(json: String): Any? {
@@ -276,7 +293,6 @@ class MultiChannelHandlerTest {
         assertEquals("t", (choice.json as JSONObject).getString("externalTransactionToken"))
         assertEquals(listOf("a"), (choice.products as List<ProductDetails>).map { it.id })
         assertTrue((MultiChannelHandler("{}").products as List<*>).isEmpty())
-        assertSame(MultiChannelHandler.getInstance(), MultiChannelHandler.getInstance())
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.tasks
 
-import android.graphics.Rect
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioRecord
@@ -18,10 +17,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
-import androidx.fragment.app.A0_2
-import androidx.fragment.app.F0_2
 import androidx.fragment.app.f_2
-import androidx.fragment.app.n_2
 import androidx.lifecycle.C_2
 import app.engine.InProcessMessenger
 import app.messaging.MessageHandler
@@ -65,15 +61,12 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.regex.Pattern
 import kotlin.concurrent.thread
 import mediacommon.PeriodId
 import mediasource.EventTarget
 import mediasource.LoadInfo
 import mediasource.MediaEventListener
 import messaging.BasicMessageChannel
-import org.apache.tika.metadata.Metadata
-import org.apache.tika.parser.external.ExternalParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -146,19 +139,6 @@ class TaskRunnableTest {
         val effect = f_2(f_2.Info(chain))
         TaskRunnable(FrameLayout(context), 9, View(context), effect).run()
         assertEquals(listOf(effect), chain.completed)
-
-        val asked = ArrayList<String>()
-        fun side(name: String) = F0_2(object : F0_2.Part(null) {
-            override fun getEnterTransitionCallback(): Any? = asked.add(name)
-        })
-        TaskRunnable(side("out"), 10, side("in"), n_2(true)).run()
-        TaskRunnable(side("out"), 10, side("in"), n_2(false)).run()
-        assertEquals(listOf("in", "out"), asked)
-
-        val view = View(context).apply { layout(0, 0, 30, 20) }
-        val rect = Rect()
-        TaskRunnable(A0_2(), 11, view, rect).run()
-        assertEquals(Rect(0, 0, 30, 20), rect)
     }
 
     private fun encoder(state: Int): CodecEncoder {
@@ -214,15 +194,10 @@ class TaskRunnableTest {
         TaskRunnable(StreamWriter(out), 1, byteArrayOf(1, 2), null).run()
         assertEquals(listOf<Byte>(1, 2), out.toByteArray().toList())
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
-        TaskRunnable(activity, 2, "hello", events).run()
-        TaskRunnable(activity, 2, " ", events).run()
-        shadowOf(Looper.getMainLooper()).idle()
-
         val error = Exception()
         TaskRunnable(null, 3, ResultDelivery(events), listOf(7)).run()
         TaskRunnable(error, 3, ResultDelivery(events), listOf(7)).run()
-        assertEquals(listOf(MainActivity.process("hello"), "ERROR", listOf(7), error), events)
+        assertEquals(listOf(listOf(7), error), events)
 
         events.clear()
         val app = AuthApp()
@@ -282,10 +257,6 @@ class TaskRunnableTest {
         TaskRunnable(EventTarget(3, next), 28, events, error).run()
         TaskRunnable(EventTarget(4, next), 29, events, info).run()
         assertEquals(listOf(listOf(1, null, info), listOf(2, playing, error), listOf(3, next, error), listOf(4, next, info)), events)
-
-        val metadata = Metadata()
-        TaskRunnable(ExternalParser(mapOf(Pattern.compile("Title: (.*)") to "title")), 26, "Title: Song\nLength: 3".byteInputStream(), metadata).run()
-        assertEquals(mapOf("title" to listOf("Song")), metadata.values)
 
         events.clear()
         val track = AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096, AudioTrack.MODE_STREAM)

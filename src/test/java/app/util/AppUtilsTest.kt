@@ -7,10 +7,8 @@ import android.hardware.camera2.impl.CameraMetadataNative
 import android.net.Uri
 import android.view.View
 import android.widget.RelativeLayout
-import app.engine.MessengerHost
-import app.messaging.*
 import app.messaging.reply.BinaryReply
-import camera.RecorderApi
+import com.example.flutter3_chat.MainActivity
 import com.amap.api.col._3sl.*
 import com.google.common.collect.ImmutableMap
 import config.AppConfigHolder
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowBuild
 import position.PositionRecord
 import unnamed.DefaultMessageCodec
-import webview.AssetManagerApi
 import java.net.UnknownHostException
 import java.nio.ByteBuffer
 
@@ -101,41 +98,24 @@ class AppUtilsTest {
         assertTrue(params.rules[RelativeLayout.ALIGN_PARENT_LEFT] == 0 && params.rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0)
     }
 
-    private class Wire : MessengerHost {
-        val handlers = HashMap<String, BinaryMessageListener?>()
-
-        override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) {}
-
-        override fun setMessageHandler(channel: String, handler: BinaryMessageListener?) {
-            handlers[channel] = handler
-        }
-
+    @Test
+    fun channelHandlersAreSetPerChannelAndMediaRequestsBuilt() {
+        val messenger = Robolectric.buildActivity(MainActivity::class.java).setup().get().messenger
         fun call(channel: String, vararg args: Any?): Any? {
             val codec = DefaultMessageCodec(1)
             var answer: Any? = null
-            handlers[channel]!!.sendBinaryMessage(codec.encodeMessage(args.toList()), object : BinaryReply {
-                override fun reply(reply: ByteBuffer?) {
-                    answer = codec.decodeMessage(reply?.also { it.rewind() })
-                }
+            messenger.send(channel, codec.encodeMessage(args.toList()), object : BinaryReply {
+                override fun reply(reply: ByteBuffer?) { answer = codec.decodeMessage(reply) }
             })
             return answer
         }
-    }
-
-    @Test
-    fun channelHandlersAreSetPerChannelAndMediaRequestsBuilt() {
-        val wire = Wire()
-        AppUtils.setUpRecorderHandlers(wire, RecorderApi())
         val recorder = "dev.flutter.pigeon.camera_android_camerax.Recorder."
-        assertEquals(listOf(null), wire.call(recorder + "pigeon_defaultConstructor", 1L, 16L, null, null))
-        assertEquals(listOf(16L), wire.call(recorder + "getAspectRatio", 1L))
-        assertEquals("IllegalArgumentException", (wire.call(recorder + "getAspectRatio", 2L) as List<*>)[0])
-        AppUtils.setUpRecorderHandlers(wire, null)
-        assertTrue(wire.handlers.values.all { it == null })
-
-        AppUtils.setUpAssetManagerHandlers(wire, AssetManagerApi(context.assets))
-        assertEquals(listOf("flutter_assets/a.png"), wire.call("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.getAssetFilePathByName", 0L, "a.png"))
-        assertEquals(8, wire.handlers.size)
+        assertEquals(listOf(null), call(recorder + "pigeon_defaultConstructor", 1L, 16L, null, null))
+        assertEquals(listOf(16L), call(recorder + "getAspectRatio", 1L))
+        assertEquals("IllegalArgumentException", (call(recorder + "getAspectRatio", 2L) as List<*>)[0])
+        assertEquals(listOf("flutter_assets/a.png"), call("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.getAssetFilePathByName", 0L, "a.png"))
+        AppUtils.setUpRecorderHandlers(messenger, null)
+        assertNull(call(recorder + "getAspectRatio", 1L))
 
         val builder = CaptureRequest.Builder(CameraMetadataNative(), false, -1, "0", emptySet())
         AppUtils.applyCaptureRequestParameters(builder, mapOf(CaptureRequest.CONTROL_AE_LOCK to true, "notAKey" to 1))

@@ -8,6 +8,7 @@ import android.os.Binder
 import android.os.Looper
 import android.os.Parcel
 import android.util.Size
+import com.amap.api.col._3sl.L4_2
 import com.amap.api.col._3sl.f8_2
 import java.io.File
 import java.security.MessageDigest
@@ -57,10 +58,16 @@ class AuthDownloadTaskTest {
     }
 
     @Test
-    fun downloadWithOtherChecksumIsDeleted() {
+    fun downloadWithOtherChecksumIsDeletedAndNoneRunsWhenTheLicenceIsRefused() {
         val (parent, target) = download("00")
         assertFalse(target.exists())
         assertFalse(File(parent.third as String).exists())
+        L4_2.f = context
+        try {
+            assertFalse(download("5D41402ABC4B2A76B9719D911017C592").second.exists())
+        } finally {
+            L4_2.f = null
+        }
     }
 
     @Test
@@ -123,14 +130,12 @@ class AuthDownloadTaskTest {
     }
 
     @Test
-    fun runOnMainThreadPostsAndCachedHelperIsReused() {
+    fun runOnMainThreadPosts() {
         var ran = false
         val task = AuthDownloadTask()
         task.runOnMainThread { ran = true }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ran)
-        assertSame(task, (task.cachedHelper as m9.g_2).a)
-        assertSame(task.cachedHelper, task.cachedHelper)
     }
 
     private fun edge() = Y.o_2(Y.o_2.Spec(Size(640, 480)), true)

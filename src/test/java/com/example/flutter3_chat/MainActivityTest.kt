@@ -35,11 +35,8 @@ class MainActivityTest {
     @Test
     fun messagesOnTheAppChannelAreAnsweredByProcess() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val message = System.getProperty("message") ?: "hello   from the start"
-        val reply = send(activity, message)
-        println("reply: $reply")
-        assertEquals(MainActivity.process(message), reply)
-        assertEquals("2 words: a b", send(activity, " a \n b"))
+        System.getProperty("message")?.let { println("reply: ${send(activity, it)}") }
+        assertEquals("4 words: hello from the start", send(activity, "hello   from the start"))
         assertEquals(listOf("ERROR", "Failed to process the message", null), send(activity, "  "))
     }
 }
