@@ -325,7 +325,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         var identifier = context.resources.getIdentifier(name, defType, context.packageName)
         // Falls back to the launcher mipmap when the configured icon resource is not found.
         if (identifier == 0) {
-            identifier = context.resources.getIdentifier("ic_launcher.png", "mipmap", context.packageName)
+            identifier = context.resources.getIdentifier("ic_launcher", "mipmap", context.packageName)
         }
         val builder = secondary as NotificationBuilder
         val title = options.title as String?

@@ -230,6 +230,7 @@ public final class OfflineDatabase {
         String table = "AP";
         SessionWrapper _cursor = null;
         SessionWrapper _cursor0 = null;
+        boolean recreate = false;
         try {
             // setTransactionSuccessful is reached only when both age deletes and both row caps ran
             // without throwing.
@@ -272,8 +273,9 @@ public final class OfflineDatabase {
             m_DbLocation.setTransactionSuccessful();
 
         } catch (DatabaseException ex) {
-            // Only a DatabaseException triggers table re-creation; other errors are just logged.
-            recreateLocationDb();
+            // Only a DatabaseException triggers table re-creation, once the transaction has ended (inside
+            // it, the new tables would be rolled back); other errors are just logged.
+            recreate = true;
         } catch (Throwable e) {
             AppUtils.logWarning("OfflineDatabase", AppUtils.stackTraceToString(e));
         } finally {
@@ -291,6 +293,9 @@ public final class OfflineDatabase {
                 // ignored
             }
         }
+        if (recreate) {
+            recreateLocationDb();
+        }
     }
 
     /**
@@ -301,6 +306,7 @@ public final class OfflineDatabase {
         SessionWrapper _cursor = null;
         SessionWrapper _cursor0 = null;
         LocalDatabase statisticsDb = m_DbStatistics;
+        boolean recreate = false;
         try {
             statisticsDb.beginTransaction();
             // select everything beyond the 10000 most frequent rows
@@ -333,7 +339,7 @@ public final class OfflineDatabase {
             statisticsDb.setTransactionSuccessful();
 
         } catch (DatabaseException ex) {
-            recreateStatisticsDb();
+            recreate = true;
         } catch (Throwable e) {
             AppUtils.logWarning("OfflineDatabase", AppUtils.stackTraceToString(e));
         } finally {
@@ -349,6 +355,9 @@ public final class OfflineDatabase {
                 // Unlike in pruneOldEntries, cleanup errors here are logged.
                 AppUtils.logWarning("OfflineDatabase", AppUtils.stackTraceToString(e));
             }
+        }
+        if (recreate) {
+            recreateStatisticsDb();
         }
     }
 
@@ -377,6 +386,7 @@ public final class OfflineDatabase {
         LocalDatabase location = m_DbLocation;
         SessionWrapper _cursor1 = null;
         SessionWrapper _cursor2 = null;
+        boolean recreate = false;
         try {
             location.beginTransaction();
             StringBuilder stringbuilder = new StringBuilder();
@@ -419,7 +429,7 @@ public final class OfflineDatabase {
             }
             location.setTransactionSuccessful();
         } catch (DatabaseException ex) {
-            recreateLocationDb();
+            recreate = true;
         } catch (Throwable throwable) {
             AppUtils.logWarning("OfflineDatabase", AppUtils.stackTraceToString(throwable));
         } finally {
@@ -434,6 +444,9 @@ public final class OfflineDatabase {
             } catch (Throwable e) {
                 // ignored
             }
+        }
+        if (recreate) {
+            recreateLocationDb();
         }
     }
 

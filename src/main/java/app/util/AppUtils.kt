@@ -228,12 +228,13 @@ fun putAllMetadata(map: MutableMap<Any?, Any?>, metadata: Map<out Any?, Any?>) {
 fun readAssetText(context: Context): String {
     try {
         val stringBuilder = java.lang.StringBuilder()
-        val inputStream: InputStream = context.getResources().getAssets().open("bid-log-key-public.key")
-        var n: Int
-        val b = ByteArray(1024)
-        // Any failure, including a missing asset, returns "".
-        while ((inputStream.read(b).also { n = it }) != -1) {
-            stringBuilder.append(String(b, 0, n))
+        context.getResources().getAssets().open("bid-log-key-public.key").use { inputStream: InputStream ->
+            var n: Int
+            val b = ByteArray(1024)
+            // Any failure, including a missing asset, returns "".
+            while ((inputStream.read(b).also { n = it }) != -1) {
+                stringBuilder.append(String(b, 0, n))
+            }
         }
         return stringBuilder.toString()
     } catch (t: Throwable) {

@@ -154,7 +154,7 @@ class MultiChannelHandlerTest {
         assertEquals(android.R.drawable.ic_dialog_info, posted.notification.icon)
         assertTrue(posted.notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
         handler.updateNotification(NotificationOptions("T3", "z", IconResource("absent", "drawable"), false, null), true)
-        assertEquals(0, manager.activeNotifications.single().notification.icon)
+        assertEquals(app.flutter.util.R.mipmap.ic_launcher, manager.activeNotifications.single().notification.icon)
     }
 
     @Test

@@ -134,6 +134,15 @@ class OfflineDatabaseTest {
     }
 
     @Test
+    fun maintenanceRecreatesADroppedTableOnceItsTransactionEnds() {
+        for ((database, run) in listOf(db.m_DbLocation to db::pruneOldEntries, db.m_DbStatistics to db::trimByFrequency, db.m_DbLocation to db::reportSummary)) {
+            database.execSql("drop table CL")
+            run()
+            assertEquals(listOf(0L), longs(database, "select count(*) from CL"))
+        }
+    }
+
+    @Test
     fun idsAreParsed() {
         assertEquals(hashSetOf(5L, -1L, 7L), OfflineDatabase.toIds(listOf(5L, null, 7L, 5L)))
         assertEquals(hashSetOf(12L), OfflineDatabase.parseIds(arrayListOf("12", "", "x", "-1", "12")))

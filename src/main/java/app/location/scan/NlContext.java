@@ -196,8 +196,11 @@ public final class NlContext {
             } catch (Exception e) {
                 point.flag = 0;
             }
-            // Points are appended only when the queue already holds at least one.
-            if (list.size() > 0) {
+            // The first point goes into an empty queue as it is.
+            if (list.isEmpty()) {
+                list.add(point);
+                queue.dirty = true;
+            } else {
                 // Type 2 points are skipped when they match the last point's position and
                 // accuracy. Other types are skipped when already contained anywhere.
                 if (point.type == 2) {

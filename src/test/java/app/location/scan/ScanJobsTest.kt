@@ -132,7 +132,6 @@ class ScanJobsTest {
         val ctx = context()
         ctx.processor.flags = 1
         ctx.locateCount = 6
-        ctx.historyQueue.points.add(TrackPoint())
         ctx.scanData.failInfo.code = 3
         ctx.scanData.failInfo.detail = "d"
         val loc = LocationRecord().apply { longitude = 116.3974; latitude = 39.9; accuracy = 30f; sourceValue = "x"; flagValue = "2" }
@@ -148,7 +147,7 @@ class ScanJobsTest {
         assertSame(ctx.scanData, located!![1])
         assertEquals(1, Counters.counts[100823])
         assertEquals(errors + 1, ErrorRecorder.instance.counts["netloc_fail_cause#3"])
-        val point = ctx.historyQueue.points.last as TrackPoint
+        val point = ctx.historyQueue.points.single() as TrackPoint
         assertEquals(1163974000, point.longitude)
         assertEquals(63, point.source)
         assertEquals(2, point.flag)
