@@ -1,27 +1,28 @@
 package camera.pipe
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collector whose behaviour is selected by [mode]; [target] is the object the emitted values are applied to.
  */
-class FlowEmitter(val target: Any?, val mode: Int) : w9.h_2 {
+class FlowEmitter(val target: Any?, val mode: Int) : FlowCollector<Any?> {
     /**
      * The mode fixed at construction decides how element and target are cast. A mismatched pair
      * throws ClassCastException.
      */
-    override suspend fun d(element: Any?) {
+    override suspend fun emit(element: Any?) {
         when (mode) {
             0 -> {
                 val event = element as G.n_2
                 val processor = target as GraphProcessor
                 val stateEvents = processor.stateEvents
                 if (event is G.j) {
-                    stateEvents.h(event)
+                    stateEvents.tryEmit(event)
                 } else if (event is G.l_2) {
-                    stateEvents.h(event)
+                    stateEvents.tryEmit(event)
                 } else if (event is G.k_2) {
-                    processor.restartSignal.d(Unit)
+                    processor.restartSignal.emit(Unit)
                 }
             }
             1 -> {

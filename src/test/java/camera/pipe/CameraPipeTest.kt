@@ -28,12 +28,12 @@ class CameraPipeTest {
     @Test
     fun pipelineStartRoutesGraphEvents() = runBlocking<Unit> {
         val processor = GraphProcessor()
-        val state = async(start = UNDISPATCHED) { processor.stateEvents.flow.first() }
-        val restart = async(start = UNDISPATCHED) { processor.restartSignal.flow.first() }
+        val state = async(start = UNDISPATCHED) { processor.stateEvents.first() }
+        val restart = async(start = UNDISPATCHED) { processor.restartSignal.first() }
         val job = launch(start = UNDISPATCHED) { PipelineStartSuspendLambda(Pipeline(processor)).invokeSuspend() }
         val started = G.j()
-        processor.graphEvents.d(started)
-        processor.graphEvents.d(G.k_2())
+        processor.graphEvents.emit(started)
+        processor.graphEvents.emit(G.k_2())
         assertSame(started, state.await())
         assertSame(Unit, restart.await())
         job.cancel()
@@ -43,25 +43,25 @@ class CameraPipeTest {
     fun stateRelayReEmitsOpenStatesWithWrappedDevice() = runBlocking<Unit> {
         val relay = CameraStateRelay()
         val device = AndroidCameraDevice(device())
-        FlowEmitter(relay, 1).d(CameraStateOpen(device))
+        FlowEmitter(relay, 1).emit(CameraStateOpen(device))
         val open = relay.states.value as CameraStateOpen
         assertSame(relay.currentDevice, open.device)
         assertSame(device, relay.currentDevice!!.device)
         val closed = CameraState()
-        FlowEmitter(relay, 1).d(closed)
+        FlowEmitter(relay, 1).emit(closed)
         assertSame(closed, relay.states.value)
     }
 
     @Test
     fun emitterAcceptsChecksOwnerAndStopsAtFirstValue() = runBlocking<Unit> {
         val seen = mutableListOf<Any?>()
-        FlowEmitter(F0.a_2 { seen.add(it) }, 2).d("x")
+        FlowEmitter(F0.a_2 { seen.add(it) }, 2).emit("x")
         assertEquals(listOf("x"), seen)
         val owner = Q0.Q_2()
         val emitter = FlowEmitter(owner, 3)
-        emitter.d(1)
+        emitter.emit(1)
         val finished = owner.h.z()
-        emitter.d(2)
+        emitter.emit(2)
         assertTrue(finished is Q0.b0_2)
         assertSame(finished, owner.h.z())
         val first = Ref.ObjectRef<Any?>()
