@@ -1,4 +1,4 @@
-// Stand-ins for a device maker's OpenID service: e_2 the service, a_2 its binder proxy, c_2 the connection (kind 0) that sets a task's first.
+// Stand-ins for a device maker's OpenID service: a_2 its binder proxy, c_2 the connection (kind 0) that sets a task's first.
 package Y2
 
 import android.content.ComponentName
@@ -6,9 +6,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import camera.pipe.AuthDownloadTask
 
-interface e_2
-
-class a_2(@JvmField val a: IBinder) : e_2
+class a_2(@JvmField val a: IBinder)
 
 class c_2(private val a: Any?, b: Int) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, service: IBinder) {

@@ -212,8 +212,7 @@ class AuthDownloadTask : X0_2 {
             var pubKey: String? = null
             var signatures: Array<Signature>?
             try {
-                // 64 is PackageManager.GET_SIGNATURES.
-                signatures = context.packageManager.getPackageInfo(packageName, 64).signatures
+                signatures = context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 signatures = null
@@ -239,10 +238,9 @@ class AuthDownloadTask : X0_2 {
             // A null result leaves third empty, so the digest is retried on the next call.
             third = pubKey
         }
-        val service = first as Y2.e_2?
         val packageName = second as String?
         val signature = third as String?
-        val proxy = service as Y2.a_2
+        val proxy = first as Y2.a_2
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         // Both parcels are recycled in finally, even when transact or readException throws. The
@@ -307,7 +305,7 @@ class AuthDownloadTask : X0_2 {
         val callbacks = third as F.K_2
         val graph = fifth as B.w0
         val resolver = fourth as SessionModeResolver
-        val metadata = resolver.metadataProvider.d(graphConfig.a)
+        val metadata = resolver.metadataProvider.getMetadata(graphConfig.a)
         val modeSupported = B.s_2.c(metadata)
         return CaptureSequenceProcessor(
             session,
@@ -363,11 +361,10 @@ class AuthDownloadTask : X0_2 {
     val cachedHelper: app.messaging.MessageCodec
         get() {
             // The helper is created on first access and reused afterwards.
-            if ((third as m9.g_2?) == null) {
+            if (third == null) {
                 third = m9.g_2(this)
             }
-            val helper = third as m9.g_2
-            return helper
+            return third as m9.g_2
         }
 
     /**
@@ -411,7 +408,7 @@ class AuthDownloadTask : X0_2 {
         try {
             // The file is opened lazily on the first chunk, and missing parent directories are
             // created.
-            if ((second as RandomAccessFile?) == null) {
+            if (second == null) {
                 val file = File(fourth as String?)
                 val parentFile = file.parentFile
                 if (!parentFile.exists()) {

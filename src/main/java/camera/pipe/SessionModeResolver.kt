@@ -9,6 +9,6 @@ class SessionModeResolver(context: Context) {
     val metadataProvider = MetadataProvider(context.getSystemService(Context.CAMERA_SERVICE) as CameraManager)
 
     class MetadataProvider(private val manager: CameraManager) {
-        fun d(cameraId: String): CameraCharacteristics = manager.getCameraCharacteristics(cameraId)
+        fun getMetadata(cameraId: String): CameraCharacteristics = manager.getCameraCharacteristics(cameraId)
     }
 }
