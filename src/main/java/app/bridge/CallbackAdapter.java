@@ -30,8 +30,8 @@ public final class CallbackAdapter implements OnCompleteListener, SendReqCallbac
     public final ResultCallback callback;
 
 
-    public CallbackAdapter(ResultCallback callback, int i) {
-        this.type = i;
+    public CallbackAdapter(ResultCallback callback, int type) {
+        this.type = type;
         this.callback = callback;
     }
 
@@ -68,16 +68,14 @@ public final class CallbackAdapter implements OnCompleteListener, SendReqCallbac
 
 
     @Override
-    public void onError(int i) {
+    public void onError(int code) {
         switch (this.type) {
             case 6:
                 // Code and message both come from the same int through ErrorCodes.
-                this.callback.error(ErrorCodes.codeFor(i), ErrorCodes.messageFor(i), null);
+                this.callback.error(ErrorCodes.codeFor(code), ErrorCodes.messageFor(code), null);
                 return;
             default:
-                ResultCallback result = this.callback;
-                String errorCode = ErrorCodes.codeFor(i);
-                result.error(errorCode, ErrorCodes.messageFor(i), null);
+                this.callback.error(ErrorCodes.codeFor(code), ErrorCodes.messageFor(code), null);
                 return;
         }
 
@@ -88,8 +86,7 @@ public final class CallbackAdapter implements OnCompleteListener, SendReqCallbac
     public void onSendFinish(boolean success) {
         switch (this.type) {
             case 3:
-                final ResultCallback payCallback = this.callback;
-                payCallback.success(success);
+                this.callback.success(success);
                 return;
             default:
 
