@@ -11,8 +11,8 @@ import android.view.WindowInsetsController;
 public abstract class WindowHelper {
 
 
-    public static void setInsets(WindowInsets.Builder builder, int index, Insets insets) {
-        builder.setInsets(index, insets);
+    public static void setInsets(WindowInsets.Builder builder, int typeMask, Insets insets) {
+        builder.setInsets(typeMask, insets);
     }
 
     public static CloseGuard createCloseGuard() {
