@@ -17,7 +17,7 @@ class DolbyVisionCodec(
         else -> super.toString()
     }
 
-    constructor(cameraId: String) : this(cameraId, KIND_STRING)
+    constructor(codec: String) : this(codec, KIND_STRING)
 
     companion object {
         private const val KIND_NONE = 1
