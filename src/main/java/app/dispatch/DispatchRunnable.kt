@@ -138,20 +138,18 @@ class DispatchRunnable : Runnable {
           if (device != null) {
             // BLUETOOTH_CONNECT is a runtime permission only from API 31. Below that, device
             // details are readable without it.
-            if ((if (Build.VERSION.SDK_INT < 31)  run {
+            if ((if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)  run {
                       true
             } else  run {
-                      val granted = PermissionChecker.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
-                      granted
+                      PermissionChecker.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
             })) {
               val deviceType: Int = device.type
-              // 1 and 3 are DEVICE_TYPE_CLASSIC and DEVICE_TYPE_DUAL, so LE-only and unknown
-              // devices are skipped.
-              if (!((if ((deviceType == 1))  run {
+              // Only classic and dual-mode devices pass, so LE-only and unknown devices are
+              // skipped.
+              if (!((if ((deviceType == BluetoothDevice.DEVICE_TYPE_CLASSIC))  run {
                       true
             } else  run {
-                      val isDual = (deviceType == 3)
-                      isDual
+                      (deviceType == BluetoothDevice.DEVICE_TYPE_DUAL)
             }))) {
                 return
               }
@@ -162,15 +160,15 @@ class DispatchRunnable : Runnable {
               }
               // Records are keyed by the MAC address as a long, so repeated sightings update the
               // same entry.
-              val long = DeviceUtils.macToLong(device.address)
-              var record: DeviceRecord? = (scanner.devices.get(long) as DeviceRecord?)
+              val macKey = DeviceUtils.macToLong(device.address)
+              var record: DeviceRecord? = scanner.devices.get(macKey)
               if (record == null) {
                 record = DeviceRecord()
               }
               scanner.recordDevice(device, record, rssi, null, null)
               // The put happens after recordDevice, so a newly created record is stored already
               // filled.
-              scanner.devices.put(long, record)
+              scanner.devices.put(macKey, record)
             }
           }
         } catch (e: Exception) {
