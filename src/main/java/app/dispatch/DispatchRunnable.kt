@@ -192,9 +192,9 @@ class DispatchRunnable : Runnable {
         val cells = scanner.buildCellList(snapshot, this.firstArg as CellLocation?)
         // The listener and the reporter are notified only for a non-empty cell list.
         if (cells.size > 0) {
-          val event = scanner.listener
-          if (event != null) {
-            event.onCellsChanged(cells)
+          val listener = scanner.listener
+          if (listener != null) {
+            listener.onCellsChanged(cells)
             CellReporter.report()
           }
         }
@@ -207,9 +207,9 @@ class DispatchRunnable : Runnable {
         val cellBlocks = scanner.filterCells(cellInfo)
         val merged = scanner.buildCellList(cellInfo, cellBlocks)
         if (merged.size > 0) {
-          val calType = scanner.listener
-          if (calType != null) {
-            calType.onCellsChanged(merged)
+          val listener = scanner.listener
+          if (listener != null) {
+            listener.onCellsChanged(merged)
             CellReporter.report()
           }
         }
