@@ -55,7 +55,6 @@ import draw.DrawListener
 import draw.DrawTracker
 import executor.ExecutorTask
 import fence.FenceState
-import fence.ModelConfig
 import gnss.GnssConfig
 import http.HttpEngine
 import ids.SessionIds
@@ -279,11 +278,11 @@ class DispatchRunnable : Runnable {
         return
       }
       9 -> {
-        val requests = this.secondArg as FenceState
+        val fenceState = this.secondArg as FenceState
         if (GnssConfig.level == 8) {
           AppUtils.logDebug("GnssAlgo3DMADetector", "feedLocation, adcode:" + GnssConfig.adcode())
         }
-        val listener = requests.listener
+        val listener = fenceState.listener
         if (listener != null) {
           if (GnssConfig.level == 8) {
             AppUtils.logDebug("GnssAlgo3DMADetector", "mFenceLoader.onLocationChanged(location)")
@@ -291,22 +290,22 @@ class DispatchRunnable : Runnable {
           // The listener receives every location, including null, before any fence check.
           listener.onLocationChanged(this.firstArg as AmapLocation?)
         }
-        if (requests.enabled) {
+        if (fenceState.enabled) {
           val amapLoc = this.firstArg as AmapLocation?
           if (amapLoc != null) {
-            val relation = requests.fence.contains(amapLoc.a0, amapLoc.b0)
+            val relation = fenceState.fence.contains(amapLoc.a0, amapLoc.b0)
             // The model is requested only for relation 2 or 3 while the mode is 2. Any other
             // combination tears down an active state.
             if ((relation == 2 || relation == 3) && LocationMode.current == 2) {
-              val modelConfig = requests.fence.modelConfig as ModelConfig?
-              requests.active = true
+              val modelConfig = fenceState.fence.modelConfig
+              fenceState.active = true
               // Each qualifying location resubmits the download while loaded is false and a
               // service is present.
-              if (!requests.loaded && modelConfig != null) {
+              if (!fenceState.loaded && modelConfig != null) {
                 if (GnssConfig.level == 8) {
                   AppUtils.logDebug("GnssAlgo3DMADetector", "mModelDownLoader.loadFile" + modelConfig.fileName)
                 }
-                val downloader = requests.downloader
+                val downloader = fenceState.downloader
                 val filename = modelConfig.fileName
                 // The service is read and the download is submitted under the downloader's lock.
                 synchronized(downloader) {
@@ -317,7 +316,7 @@ class DispatchRunnable : Runnable {
                 }
               }
               return
-            } else if (requests.active) {
+            } else if (fenceState.active) {
               if (GnssConfig.level == 8) {
                 AppUtils.logDebug(
                   "GnssAlgo3DMADetector",
@@ -326,17 +325,17 @@ class DispatchRunnable : Runnable {
               }
               // Native teardown runs only when loaded. A failure is logged, and the flag is
               // cleared anyway.
-              if (requests.loaded) {
+              if (fenceState.loaded) {
                 try {
                   NativeCore.destroy3DMA()
                 } catch (e: Throwable) {
                   AppUtils.logErrorException("a", e)
                 }
-                requests.loaded = false
+                fenceState.loaded = false
               }
               // counter and active are reset whether or not anything was loaded.
-              requests.counter = 0
-              requests.active = false
+              fenceState.counter = 0
+              fenceState.active = false
             }
           }
         }
