@@ -351,14 +351,14 @@ class DispatchRunnable : Runnable {
           if (completer != null) {
             completer.a(futureResult)
           }
-        } catch (expired: CancellationException) {
+        } catch (e: CancellationException) {
           (this.secondArg as ChainingFuture<Any?>).cancel(false)
-        } catch (exception2: ExecutionException) {
+        } catch (e: ExecutionException) {
           val chained = this.secondArg as ChainingFuture<Any?>
-          val cause2 = exception2.cause
+          val cause = e.cause
           val completer = chained.completer
           if (completer != null) {
-            completer.c(cause2)
+            completer.c(cause)
           }
         } finally {
           (this.secondArg as ChainingFuture<Any?>).inputFuture = null
@@ -369,13 +369,13 @@ class DispatchRunnable : Runnable {
         val manager = AdManager.instance()
         Warmer.ensureInitialized()
         manager.firstDrawDone.set(true)
-        val visible = this.secondArg as DrawListener
-        (visible.tracker as DrawTracker).drawn = true
-        val removeListener = visible.view
+        val listener = this.secondArg as DrawListener
+        (listener.tracker as DrawTracker).drawn = true
+        val view = listener.view
         // ViewTreeObserver rejects removing an OnDrawListener from inside onDraw, so this removal
         // has to run outside the draw pass.
-        removeListener.viewTreeObserver.removeOnDrawListener(this.firstArg as DrawListener)
-        (visible.tracker as DrawTracker).pendingViews.clear()
+        view.viewTreeObserver.removeOnDrawListener(this.firstArg as DrawListener)
+        (listener.tracker as DrawTracker).pendingViews.clear()
         return
       }
       12 -> {
