@@ -4,7 +4,6 @@ import ads.AdManager
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothDevice
-import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Build
@@ -61,7 +60,6 @@ import ids.SessionIds
 import java.io.ByteArrayInputStream
 import java.io.PrintWriter
 import java.io.StringWriter
-import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
@@ -394,7 +392,7 @@ class DispatchRunnable : Runnable {
           } else if (response.statusCode >= 400) {
             failureCode = 6
           } else {
-            stream = response.body as ByteArrayInputStream?
+            stream = response.body
           }
         } catch (e: Throwable) {
           DeviceUtils.closeStream(stream)
@@ -451,10 +449,10 @@ class DispatchRunnable : Runnable {
               mapDelegate.setMapCustomEnable(config.isCustomStyleEnable(), true)
               mapDelegate.reloadMapCustomStyle()
               // The weak reference may be cleared, in which case a null Context is passed on.
-              val reference = (this.secondArg as h0_2).X as WeakReference<*>?
+              val reference = (this.secondArg as h0_2).X
               b5_2.a(
                 (if (reference != null) reference.get()
-                else null) as Context?,
+                else null),
                 g9_2.a(2131034396)
               )
             }
@@ -592,7 +590,7 @@ class DispatchRunnable : Runnable {
           } else if (resp.statusCode >= 400) {
             failureCode = 6
           } else {
-            body = resp.body as ByteArrayInputStream?
+            body = resp.body
           }
         } catch (e: Throwable) {
           DeviceUtils.closeStream(body)
