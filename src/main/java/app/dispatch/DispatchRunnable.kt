@@ -14,6 +14,7 @@ import android.telephony.CellLocation
 import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
+import android.view.View
 import apicalls.UploadCallback
 import app.dispatch2.MultiChannelHandler
 import app.tasks.UploadListener
@@ -500,7 +501,7 @@ class DispatchRunnable : Runnable {
       }
       19 -> {
         val host = this.secondArg as K4_2
-        // 8 is View.GONE. The indoor info is applied and the view hidden only while q is false.
+        // The indoor info is applied and the view hidden only while q is false.
         if (!host.q) {
           try {
             val info = host.u
@@ -510,7 +511,7 @@ class DispatchRunnable : Runnable {
           } catch (e: Throwable) {
             e.printStackTrace()
           }
-          (this.firstArg as c5_2).setVisibility(8)
+          (this.firstArg as c5_2).setVisibility(View.GONE)
         }
         return
       }
@@ -530,10 +531,9 @@ class DispatchRunnable : Runnable {
             loader.j0 = delta + loader.h0
             loader.post(v4_2(delta, 1, loader))
           }
-          val visible = loader.visibility == 0
+          val visible = loader.visibility == View.VISIBLE
           if (!visible) {
-            // 0 is View.VISIBLE.
-            loader.setVisibility(0)
+            loader.setVisibility(View.VISIBLE)
           }
         } catch (e: Throwable) {
           e.printStackTrace()
