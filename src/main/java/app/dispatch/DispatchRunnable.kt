@@ -675,9 +675,9 @@ class DispatchRunnable : Runnable {
         }
         val totalCount: Int = (this.firstArg as ArrayList<UploadItem>).size
         val listener = this.secondArg as UploadListener
-        val bucketze = ossCfg.BucketName
+        val bucketName = ossCfg.BucketName
         // Reports the total, the success count and the bucket from the first item's config.
-        listener.onFinish(totalCount, successCount, bucketze, null)
+        listener.onFinish(totalCount, successCount, bucketName, null)
         return
       }
       27 -> {
