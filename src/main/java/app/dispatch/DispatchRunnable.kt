@@ -729,8 +729,8 @@ class DispatchRunnable : Runnable {
     return super.toString()
   }
 
-  constructor(tp: Int, first: Any?, second: Any?) {
-    this.taskKind = tp
+  constructor(taskKind: Int, first: Any?, second: Any?) {
+    this.taskKind = taskKind
     this.firstArg = first
     this.secondArg = second
   }
@@ -738,8 +738,8 @@ class DispatchRunnable : Runnable {
   /**
    * flag is ignored. This form takes secondArg first.
    */
-  constructor(second: Any?, tp: Int, first: Any?, flag: Boolean) {
-    this.taskKind = tp
+  constructor(second: Any?, taskKind: Int, first: Any?, flag: Boolean) {
+    this.taskKind = taskKind
     this.secondArg = second
     this.firstArg = first
   }
