@@ -48,7 +48,6 @@ import com.dtf.face.network.APICallback
 import com.google.common.util.concurrent.ListenableFuture
 import common.DeviceUtils
 import configs.ConfigHolder
-import continuations.ContinuationHandle
 import core.DownloadTask
 import core.ValueConsumer
 import draw.DrawListener
@@ -64,6 +63,7 @@ import java.io.StringWriter
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
+import kotlinx.coroutines.CancellableContinuation
 import logging.Logger
 import mode.LocationMode
 import net.RequestBase
@@ -421,7 +421,7 @@ class DispatchRunnable : Runnable {
         return
       }
       13 -> {
-        val continuation = this.secondArg as ContinuationHandle<Any?>
+        val continuation = this.secondArg as CancellableContinuation<Any?>
         val future = this.firstArg as ListenableFuture<Any?>
         // A cancelled input cancels the continuation. Otherwise the value or the failure cause
         // resumes it.
@@ -747,7 +747,7 @@ class DispatchRunnable : Runnable {
   /**
    * Always builds kind 13.
    */
-  constructor(future: ListenableFuture<*>, continuation: ContinuationHandle<*>) {
+  constructor(future: ListenableFuture<*>, continuation: CancellableContinuation<*>) {
     this.taskKind = 13
     this.firstArg = future
     this.secondArg = continuation
