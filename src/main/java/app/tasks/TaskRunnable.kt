@@ -36,7 +36,7 @@ import camerastream.StateObserver
 import camerastream.SurfaceUpdates
 import camerastream.TimebaseSource
 import capturesession.SessionState
-import channel.ResultCallback as ChannelResult
+import channel.ResultCallback
 import channels.ChannelHelper
 import com.amap.api.col._3sl.K8_2
 import com.amap.api.col._3sl.a8_2
@@ -71,15 +71,15 @@ import firebaseauth.AuthApp
 import firebaseauth.AuthReply
 import firebaseauth.AuthUserHelper
 import firebaseauth.TokenResultParser
-import futures.ImmediateFuture as FailedFuture
+import futures.ImmediateFuture
 import app.dispatch.FutureUtils
-import logging.Logger as LogUtil
+import logging.Logger
 import mediacommon.ConfigureTask
 import mediacommon.PeriodId
 import mediasource.EventTarget
 import mediasource.LoadInfo
 import mediasource.MediaEventListener
-import app.engine.MessengerHost as MessengerBinding
+import app.engine.MessengerHost
 import observers.ObserverNotifyTask
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
@@ -156,7 +156,7 @@ class TaskRunnable(
             2 -> {
                 val target = target as MainActivity
                 val payload = payload as String
-                val extra = extra as ChannelResult
+                val extra = extra as ResultCallback
                 try {
                     // process runs on the thread running this task; only the reply is handed to
                     // the UI thread.
@@ -380,13 +380,13 @@ class TaskRunnable(
                                 val e2 = IllegalStateException(
                                     "configure() shouldn't be called in " + T_2.A(streamInfo.state)
                                 )
-                                FailedFuture(e2, 1)
+                                ImmediateFuture(e2, 1)
                             } else {
                                 // The state moves to 2 before the ready and release futures are
                                 // created, so a second configure call on this session is rejected.
                                 streamInfo.state = 2
                                 streamInfo.surfaceRequest = payload
-                                LogUtil.debug("VideoEncoderSession", "Create VideoEncoderSession: $streamInfo")
+                                Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $streamInfo")
 
                                 streamInfo.readyFuture = FutureBridge.create(SessionStep(streamInfo, 0))
                                 streamInfo.releaseFuture = FutureBridge.create(SessionStep(streamInfo, 1))
@@ -415,7 +415,7 @@ class TaskRunnable(
                         return
                     }
                 }
-                LogUtil.warn(
+                Logger.warn(
                     "Recorder",
                     "Ignore the SurfaceRequest $payload isServiced: ${payload.serviceTracker.future.isDone} " +
                             "VideoEncoderSession: ${target.recorder.encoderSession} has been configured with " +
@@ -500,7 +500,7 @@ class TaskRunnable(
                 // the state handling below still applies.
                 if (target.state != 8) {
                     if (payload.isNotEmpty()) {
-                        LogUtil.debug(target.tag, "encoded data and input buffers are returned")
+                        Logger.debug(target.tag, "encoded data and input buffers are returned")
                     }
                     // With surface input, a source that has not stopped and no crash quirk, the
                     // codec is stopped or flushed and marked, so the reset below is skipped.
@@ -508,16 +508,16 @@ class TaskRunnable(
                         QuirkRegistry.instance.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk::class.java) == null
                     ) {
                         if (target.requiresCodecStop) {
-                            LogUtil.debug(target.tag, "mMediaCodec.stop()")
+                            Logger.debug(target.tag, "mMediaCodec.stop()")
                             target.mediaCodec.stop()
                         } else {
-                            LogUtil.debug(target.tag, "mMediaCodec.flush()")
+                            Logger.debug(target.tag, "mMediaCodec.flush()")
                             target.mediaCodec.flush()
                         }
                         target.codecStoppedOrFlushed = true
                     } else {
                         // In every other case the codec is stopped and the flag is left unchanged.
-                        LogUtil.debug(target.tag, "mMediaCodec.stop()")
+                        Logger.debug(target.tag, "mMediaCodec.stop()")
                         target.mediaCodec.stop()
                     }
                 }
@@ -572,7 +572,7 @@ class TaskRunnable(
                         Objects.requireNonNull(extra)
                         payload.execute(EncoderCallbackTask(extra, 1))
                     } catch (e: RejectedExecutionException) {
-                        LogUtil.error(
+                        Logger.error(
                             encoder.tag,
                             "Unable to post to the supplied executor.",
                             e
@@ -596,7 +596,7 @@ class TaskRunnable(
                         ""
                     )
                 } else {
-                    val messenger = registrar.messenger as MessengerBinding
+                    val messenger = registrar.messenger as MessengerHost
                     val codec = registrar.getCodec()
                     ChannelHelper(
                         10,
@@ -622,7 +622,7 @@ class TaskRunnable(
                         ""
                     )
                 } else {
-                    val messenger = registrar.messenger as MessengerBinding
+                    val messenger = registrar.messenger as MessengerHost
                     val codec = registrar.getCodec()
                     ChannelHelper(
                         10,
