@@ -48,7 +48,6 @@ import concurrency.FutureBridge
 import concurrency.ThreadUtil
 import coreutil.Checks
 import emojiconfig.FontConfigFactory
-import emojifont.FontMetadataLoader
 import emojifont.LoaderCallbackBridge
 import emojiloader.MetadataLoadCallback
 import emojistartup.EmojiLoadRequest
@@ -201,13 +200,13 @@ class TaskRunnable(
                 try {
                     // A device without an emoji font provider goes to the catch block, where the
                     // callback fails and the executor is shut down.
-                    val widgetProvider = FontConfigFactory.create(target.context) ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val loader = widgetProvider.metadataLoader as FontMetadataLoader
+                    val fontConfig = FontConfigFactory.create(target.context) ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    val loader = fontConfig.metadataLoader
                     // The executor is assigned under the loader's lock before load starts.
                     synchronized(loader.lock) {
                         loader.loadExecutor = extra
                     }
-                    widgetProvider.metadataLoader.load(LoaderCallbackBridge(payload, extra))
+                    fontConfig.metadataLoader.load(LoaderCallbackBridge(payload, extra))
                 } catch (e: Throwable) {
                     payload.onFailed(e)
                     extra.shutdown()
