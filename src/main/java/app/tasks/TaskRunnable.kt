@@ -306,7 +306,7 @@ class TaskRunnable(
                     }
 
                     if (mustNotWaitForTheSource) {
-                        val streamInfo = EncoderSession(
+                        val newSession = EncoderSession(
                             target.recorder.encoderFactory,
                             target.recorder.sequentialExecutor,
                             target.recorder.executor
@@ -318,26 +318,26 @@ class TaskRunnable(
                             VideoMimeResolver.resolve(payload.dynamicRange, recorderConfig, target.recorder.videoCapabilities)
 
                         val captureConfig = recorderConfig.videoSpec
-                        val fromCC = payload.resolution
-                        val snap = payload.frameRateRange
-                        val combined = resolved.profile
+                        val surfaceResolution = payload.resolution
+                        val frameRates = payload.frameRateRange
+                        val encoderProfile = resolved.profile
                         // A resolved encoder profile selects the profile-based supplier; without
                         // one, the fallback supplier builds the settings from the same inputs.
-                        val encoderFactory = if (combined != null) {
+                        val settingsSupplier = if (encoderProfile != null) {
                             ProfileConfigSupplier().apply {
                                 mimeType = resolved.mimeType
                                 inputTimebase = extra
                                 videoSpec = captureConfig
-                                surfaceSize = fromCC
-                                videoProfile = combined
+                                surfaceSize = surfaceResolution
+                                videoProfile = encoderProfile
                                 dynamicRange = payload.dynamicRange
-                                frameRateRange = snap
+                                frameRateRange = frameRates
                             }
                         } else {
-                            FallbackConfigSupplier(resolved.mimeType, extra, captureConfig, fromCC, payload.dynamicRange, snap)
+                            FallbackConfigSupplier(resolved.mimeType, extra, captureConfig, surfaceResolution, payload.dynamicRange, frameRates)
                         }
 
-                        val mediaSpec = encoderFactory.get() as EncoderSettings
+                        val mediaSpec = settingsSupplier.get()
                         val hasDataSpaceProblem = target.recorder.dataSpaceQuirkEnabled
 
                         var videoEncoderConfig: EncoderSettings = mediaSpec
@@ -347,7 +347,7 @@ class TaskRunnable(
                         if (mediaSpec.dataSpace == DataSpaceInfo.unspecified) {
                             val quirk = QuirkRegistry.instance.get(
                                 MediaCodecDefaultDataSpaceQuirk::class.java
-                            ) as MediaCodecDefaultDataSpaceQuirk?
+                            )
                             if (hasDataSpaceProblem && quirk != null) {
                                 val nextDataSpace = DataSpaceInfo.suggested
                                 videoEncoderConfig = EncoderSettingsBuilder().apply {
@@ -373,25 +373,25 @@ class TaskRunnable(
                         // configured, including when configuration later fails.
                         target.recorder.videoEncoderConfig = videoEncoderConfig
 
-                        val stateGate = StateOrdinals.ordinal(streamInfo.state)
+                        val stateGate = StateOrdinals.ordinal(newSession.state)
                         val callStateFuture =
                             if (stateGate != 0) {
                                 val e2 = IllegalStateException(
-                                    "configure() shouldn't be called in " + T_2.A(streamInfo.state)
+                                    "configure() shouldn't be called in " + T_2.A(newSession.state)
                                 )
                                 ImmediateFuture(e2, 1)
                             } else {
                                 // The state moves to 2 before the ready and release futures are
                                 // created, so a second configure call on this session is rejected.
-                                streamInfo.state = 2
-                                streamInfo.surfaceRequest = payload
-                                Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $streamInfo")
+                                newSession.state = 2
+                                newSession.surfaceRequest = payload
+                                Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
 
-                                streamInfo.readyFuture = FutureBridge.create(SessionStep(streamInfo, 0))
-                                streamInfo.releaseFuture = FutureBridge.create(SessionStep(streamInfo, 1))
+                                newSession.readyFuture = FutureBridge.create(SessionStep(newSession, 0))
+                                newSession.releaseFuture = FutureBridge.create(SessionStep(newSession, 1))
 
-                                val configFuture = FutureBridge.create(ConfigureTask(streamInfo, 5, payload, videoEncoderConfig))
-                                FutureUtils.addCallback(configFuture, SessionFutureCallback(streamInfo, 12), streamInfo.sequentialExecutor)
+                                val configFuture = FutureBridge.create(ConfigureTask(newSession, 5, payload, videoEncoderConfig))
+                                FutureUtils.addCallback(configFuture, SessionFutureCallback(newSession, 12), newSession.sequentialExecutor)
 
                                 // The caller gets a wrapper, so cancelling it does not cancel the
                                 // underlying configuration future.
@@ -400,13 +400,13 @@ class TaskRunnable(
 
                         // The new session replaces the previous one right away, before
                         // configuration completes.
-                        target.recorder.encoderSession = streamInfo
+                        target.recorder.encoderSession = newSession
 
                         // The completion callback runs on the recorder's sequential executor,
                         // keeping it ordered with other recorder work.
                         FutureUtils.addCallback(
                             callStateFuture,
-                            K8_2(target, 15, streamInfo, false),
+                            K8_2(target, 15, newSession, false),
                             target.recorder.sequentialExecutor
                         )
                         // Returning here skips the warning, which therefore logs only serviced or
