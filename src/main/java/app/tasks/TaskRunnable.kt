@@ -433,7 +433,7 @@ class TaskRunnable(
                 )
                 // The flag is set before the listener is removed.
                 target.set(true)
-                (payload.listeners.items as ArrayList<Any?>).remove(extra)
+                payload.listeners.items.remove(extra)
                 payload.pending.remove(extra)
             }
 
