@@ -472,10 +472,10 @@ class TaskRunnable(
                 // On API 29 and later any previously registered recording callback is unregistered
                 // and then registered again with the new executor. The callback object is created
                 // once and reused.
-                if (Build.VERSION.SDK_INT >= 29) {
-                    val recordingConfig = stream.recordingCallback
-                    if (recordingConfig != null) {
-                        AudioRecordHelper.unregisterRecordingCallback(stream.audioRecord, recordingConfig)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    val previousCallback = stream.recordingCallback
+                    if (previousCallback != null) {
+                        AudioRecordHelper.unregisterRecordingCallback(stream.audioRecord, previousCallback)
                     }
                     if (stream.recordingCallback == null) {
                         stream.recordingCallback = RecordingStateCallback(stream)
