@@ -584,7 +584,7 @@ class TaskRunnable(
                 val target = target as WebViewClientProxy
                 val payload = payload as WebView
                 val extra = extra as ClientCertRequest
-                val identifier = IgnoringCallback(6)
+                val replyCallback = IgnoringCallback(6)
                 val registrar = target.api.registrar
                 // When the proxy is not in the instance registry, the error is only built; nothing
                 // is sent on the channel.
@@ -603,7 +603,7 @@ class TaskRunnable(
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                         codec,
                         null
-                    ).send(listOf(target, payload, extra), ReplyHandler(identifier, 5))
+                    ).send(listOf(target, payload, extra), ReplyHandler(replyCallback, 5))
                 }
             }
 
@@ -611,7 +611,7 @@ class TaskRunnable(
                 val target = target as WebViewClientProxy
                 val payload = payload as WebView
                 val extra = extra as WebResourceRequest
-                val identifier = IgnoringCallback(6)
+                val replyCallback = IgnoringCallback(6)
                 val registrar = target.api.registrar
                 // Same registry check as above; an unregistered proxy sends nothing.
                 if (!(registrar.instanceManager as InstanceRegistry).containsInstance(target)) {
@@ -629,7 +629,7 @@ class TaskRunnable(
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
                         codec,
                         null
-                    ).send(listOf(target, payload, extra), ReplyHandler(identifier, 6))
+                    ).send(listOf(target, payload, extra), ReplyHandler(replyCallback, 6))
                 }
             }
 
