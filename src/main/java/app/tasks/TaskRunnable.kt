@@ -83,7 +83,6 @@ import observers.ObserverNotifyTask
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
 import player.PeriodListenerRelay
-import player.PlaybackEngine
 import player.PlayerInternals
 import quirks.QuirkRegistry
 import recorder.EncoderSession
@@ -637,32 +636,32 @@ class TaskRunnable(
                 val target = target as PlayerInternals
                 val payload = payload as ImmutableList.Builder<*>
                 val extra = extra as PeriodId?
-                val c = target.analytics
-                val make = payload.build()
-                val d = c.queueTracker
+                val analytics = target.analytics
+                val periods = payload.build()
+                val tracker = analytics.queueTracker
                 // Throws NullPointerException when no player is set, before the queue is updated.
-                val defaultChainSpec = Preconditions.checkNotNull(c.player)
-                d.queue = ImmutableList.copyOf(make)
+                val player = Preconditions.checkNotNull(analytics.player)
+                tracker.queue = ImmutableList.copyOf(periods)
                 // An empty queue leaves the playing and reading periods as they were. A non-empty
                 // queue makes its first element the playing period and requires extra to be
                 // non-null.
-                if (make.isNotEmpty()) {
-                    d.playingPeriod = make[0] as PeriodId
-                    d.readingPeriod =
+                if (periods.isNotEmpty()) {
+                    tracker.playingPeriod = periods[0] as PeriodId
+                    tracker.readingPeriod =
                         Preconditions.checkNotNull(extra)
                 }
                 // The current period is computed only when none is set yet.
-                if (d.currentPeriod == null) {
-                    d.currentPeriod =
+                if (tracker.currentPeriod == null) {
+                    tracker.currentPeriod =
                         PeriodQueueTracker.findCurrentPeriod(
-                            defaultChainSpec,
-                            d.queue,
-                            d.playingPeriod,
-                            d.period
+                            player,
+                            tracker.queue,
+                            tracker.playingPeriod,
+                            tracker.period
                         )
                 }
                 // Timelines are refreshed from the player on every call.
-                d.updateTimelines((defaultChainSpec as PlaybackEngine).getTimeline())
+                tracker.updateTimelines(player.getTimeline())
             }
 
             24 -> {
