@@ -668,8 +668,8 @@ class TaskRunnable(
                 val target = target as PeriodListenerRelay
                 val payload = payload as Pair<*, *>
                 val extra = extra as LoadInfo
-                val v = target.owner.listener
-                v.reportLoadData(
+                val listener = target.owner.listener
+                listener.reportLoadData(
                     payload.first as Int,
                     payload.second as PeriodId?,
                     extra
@@ -680,8 +680,8 @@ class TaskRunnable(
                 val target = target as PeriodListenerRelay
                 val payload = payload as Pair<*, *>
                 val extra = extra as Exception
-                val v = target.owner.listener
-                v.reportError(
+                val listener = target.owner.listener
+                listener.reportError(
                     payload.first as Int,
                     payload.second as PeriodId?,
                     extra
