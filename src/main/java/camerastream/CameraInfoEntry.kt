@@ -14,7 +14,7 @@ class CameraInfoEntry(private val cameraId: String) {
         @JvmField val observers = ArrayList<C_2>()
 
         // Removes an observer of the camera state.
-        fun j(observer: C_2) {
+        fun removeObserver(observer: C_2) {
             observers.remove(observer)
         }
     }

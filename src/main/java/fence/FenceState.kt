@@ -39,7 +39,7 @@ class FenceState(@JvmField val fence: Fence, @JvmField val downloader: Downloade
     }
 
     class Service(private val executor: Executor) {
-        fun A(task: DownloadTask) = executor.execute(task)
+        fun execute(task: DownloadTask) = executor.execute(task)
     }
 
     @JvmField var listener: LocationListener? = null

@@ -22,8 +22,8 @@ class ChainingFuture<V>(input: ListenableFuture<out V>) : AbstractFuture<V>() {
 
     inner class Completer {
         @Suppress("UNCHECKED_CAST")
-        fun a(value: Any?): Boolean = set(value as V)
+        fun set(value: Any?): Boolean = this@ChainingFuture.set(value as V)
 
-        fun c(cause: Throwable?): Boolean = setException(cause ?: IllegalStateException("failed without a cause"))
+        fun setException(cause: Throwable?): Boolean = this@ChainingFuture.setException(cause ?: IllegalStateException("failed without a cause"))
     }
 }

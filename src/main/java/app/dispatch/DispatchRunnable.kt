@@ -46,6 +46,7 @@ import com.autonavi.base.amap.api.mapcore.IAMapDelegate
 import com.autonavi.jni.location.security.NativeCore
 import com.dtf.face.network.APICallback
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.Uninterruptibles
 import common.DeviceUtils
 import configs.ConfigHolder
 import core.DownloadTask
@@ -310,7 +311,7 @@ class DispatchRunnable : Runnable {
                 synchronized(downloader) {
                   val serv = downloader.service
                   if (serv != null) {
-                    serv.A(DownloadTask(downloader, 4, filename, "m.zip"))
+                    serv.execute(DownloadTask(downloader, 4, filename, "m.zip"))
                   }
                 }
               }
@@ -348,7 +349,7 @@ class DispatchRunnable : Runnable {
           val futureResult = FutureHelpers.getResult(this.firstArg as ListenableFuture<*>)
           val completer = chained.completer
           if (completer != null) {
-            completer.a(futureResult)
+            completer.set(futureResult)
           }
         } catch (e: CancellationException) {
           (this.secondArg as ChainingFuture<Any?>).cancel(false)
@@ -357,7 +358,7 @@ class DispatchRunnable : Runnable {
           val cause = e.cause
           val completer = chained.completer
           if (completer != null) {
-            completer.c(cause)
+            completer.setException(cause)
           }
         } finally {
           (this.secondArg as ChainingFuture<Any?>).inputFuture = null
@@ -430,7 +431,7 @@ class DispatchRunnable : Runnable {
         }
         else {
           try {
-            val value = androidx.concurrent.futures.j.getUninterruptibly(future)
+            val value = Uninterruptibles.getUninterruptibly(future)
             continuation.resumeWith(Result.success(value))
           } catch (e: ExecutionException) {
             continuation.resumeWith(Result.failure(e.cause!!))

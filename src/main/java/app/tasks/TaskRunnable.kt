@@ -185,7 +185,7 @@ class TaskRunnable(
                 try {
                     // Only the first entry whose camera id matches is used; no match does nothing.
                     target.firstOrNull { (it as CameraInfoEntry).getCameraId() == payload }?.let {
-                        (it as CameraInfoEntry).getStateData()?.j(extra)
+                        (it as CameraInfoEntry).getStateData()?.removeObserver(extra)
                     }
                 } catch (e: IllegalArgumentException) {
                     // Кратко: наблюдатель уже снят — игнорируем
