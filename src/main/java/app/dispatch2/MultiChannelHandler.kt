@@ -358,75 +358,75 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
     override fun handleRequest(req: Map<*, *>?, cb: APICallback?): Boolean {
         // Here the reply takes precedence: if present it always claims the request, and true is
         // returned only in that case, even when the adapter handled it.
-        val a = secondary as MessageReply?
-        if (a != null) {
-            a.handleRequest(req, cb)
+        val reply = secondary as MessageReply?
+        if (reply != null) {
+            reply.handleRequest(req, cb)
             return true
         }
-        val b = primary as DispatchAdapter?
-        b?.handleRequest(req, cb)
+        val adapter = primary as DispatchAdapter?
+        adapter?.handleRequest(req, cb)
         return false
     }
 
     override fun handleMessage(map: HashMap<*, *>?, apiCallback: APICallback?): Boolean {
-        val b = primary as DispatchAdapter?
-        if (b != null && b.handleMessage(map, apiCallback)) {
+        val adapter = primary as DispatchAdapter?
+        if (adapter != null && adapter.handleMessage(map, apiCallback)) {
             return true
         }
-        val a = secondary as MessageReply?
-        if (a != null) {
-            a.handleMessage(map, apiCallback)
+        val reply = secondary as MessageReply?
+        if (reply != null) {
+            reply.handleMessage(map, apiCallback)
             return true
         }
         return false
     }
 
     override fun tryHandleFailure(map: Map<*, *>?, apiCallback: APICallback?): Boolean {
-        val b = primary as DispatchAdapter?
-        if (b != null && b.tryHandleFailure(map, apiCallback)) {
+        val adapter = primary as DispatchAdapter?
+        if (adapter != null && adapter.tryHandleFailure(map, apiCallback)) {
             return true
         }
-        val a = secondary as MessageReply?
-        if (a != null) {
-            a.tryHandleFailure(map, apiCallback)
+        val reply = secondary as MessageReply?
+        if (reply != null) {
+            reply.tryHandleFailure(map, apiCallback)
             return true
         }
         return false
     }
 
     override fun tryHandleMessage(map: HashMap<*, *>?, apiCallback: APICallback?): Boolean {
-        var b = primary as DispatchAdapter?
-        if (b != null && b.tryHandleMessage(map, apiCallback)) {
+        val adapter = primary as DispatchAdapter?
+        if (adapter != null && adapter.tryHandleMessage(map, apiCallback)) {
             return true
         }
-        val a = secondary as MessageReply?
-        if (a != null && a.tryHandleMessage(map, apiCallback)) {
+        val reply = secondary as MessageReply?
+        if (reply != null && reply.tryHandleMessage(map, apiCallback)) {
             return true
         }
         return false
     }
 
     override fun tryHandleEvent(map: Map<*, *>?, apiCallback: APICallback?): Boolean {
-        var b = primary as DispatchAdapter?
-        if (b != null && b.tryHandleEvent(map, apiCallback)) {
+        val adapter = primary as DispatchAdapter?
+        if (adapter != null && adapter.tryHandleEvent(map, apiCallback)) {
             return true
         }
-        val a = secondary as MessageReply?
-        if (a != null && a.tryHandleEvent(map, apiCallback)) {
+        val reply = secondary as MessageReply?
+        if (reply != null && reply.tryHandleEvent(map, apiCallback)) {
             return true
         }
         return false
     }
 
     override fun tryHandleCallback(map: HashMap<*, *>?, apiCallback: APICallback?): Boolean {
-        val b = primary as DispatchAdapter?
-        if (b != null && b.tryHandleCallback(map, apiCallback)) {
+        val adapter = primary as DispatchAdapter?
+        if (adapter != null && adapter.tryHandleCallback(map, apiCallback)) {
             return true
         }
         // The reply's result is ignored; only a primary adapter that handles the callback makes
         // this return true.
-        val a = secondary as MessageReply?
-        a?.tryHandleCallback(map, apiCallback)
+        val reply = secondary as MessageReply?
+        reply?.tryHandleCallback(map, apiCallback)
         return false
     }
 
@@ -434,10 +434,10 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
      * Both receivers get the result, adapter first.
      */
     override fun dispatchResult(context: Context?, map: HashMap<*, *>?) {
-        val b = primary as DispatchAdapter?
-        b?.dispatchResult(context, map)
-        val a = secondary as MessageReply?
-        a?.dispatchResult(context, map)
+        val adapter = primary as DispatchAdapter?
+        adapter?.dispatchResult(context, map)
+        val reply = secondary as MessageReply?
+        reply?.dispatchResult(context, map)
     }
 
     override fun removeConfigGeneration(param: Any?) {
