@@ -87,8 +87,10 @@ import java.util.LinkedList
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Rect
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
@@ -213,7 +215,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         kind = 29
         primary = context
         val builder = NotificationBuilder(context, "geolocator_channel_01")
-        builder.priority = 1
+        builder.priority = Notification.PRIORITY_HIGH
         secondary = builder
         updateNotification(options, false)
     }
@@ -336,13 +338,13 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         val contentIntent: PendingIntent?
         if (launchIntent != null) {
             launchIntent.setPackage(null)
-            launchIntent.flags = 270532608
-            contentIntent = PendingIntent.getActivity(context, 0, launchIntent, 201326592)
+            launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+            contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             contentIntent = null
         }
         builder.contentIntent = contentIntent
-        builder.setFlag(2, options.ongoing)
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, options.ongoing)
         secondary = builder
         val color = options.color as Int?
         if (color != null) {
@@ -527,7 +529,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
     override fun applyControls(requestControl: RequestControl): PendingRequest {
         val supportedRequestKeys: MutableList<CaptureRequest.Key<*>> = mutableListOf(CaptureRequest.CONTROL_ZOOM_RATIO
         )
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             supportedRequestKeys.add(CaptureRequest.CONTROL_SETTINGS_OVERRIDE)
         }
         return requestControl.removeParameters(supportedRequestKeys)
@@ -541,9 +543,9 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         val sdk = Build.VERSION.SDK_INT
         // On API 34 and above the zoom settings override is requested only when the camera lists
         // it among its available overrides.
-        if (sdk >= 34) {
+        if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val metadata = (primary as CameraProperties).metadata
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val overrides = (metadata as CameraCharacteristicsMetadata)
                     .get(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES) as IntArray?
                 overrides?.let {
