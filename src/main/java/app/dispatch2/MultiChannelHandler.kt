@@ -22,7 +22,6 @@ import app.camera.image.CameraImage
 import app.camera.image.SettableImage
 import app.camera.info.CaptureResultImageInfo
 import logging.Logger as CameraLog
-import app.camera.metadata.CameraCharacteristicsMetadata
 import app.camera.pipe.CameraProperties
 import app.camera.pipe.CaptureSessionStub
 import app.camera.pipe.RequestControl
@@ -40,7 +39,6 @@ import app.flow.ops.FlowTransform
 import app.flow.transform.TransformingCollector
 import app.futures.ResultCallback
 import app.holders.CallbackBridge
-import app.icons.IconResource
 import app.location.scan.NlContext
 import app.media.event.MediaEvent
 import app.media.listener.MediaEventListener
@@ -84,7 +82,6 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedList
-import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import android.app.Notification
@@ -227,7 +224,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
     override fun getActiveArraySize(): Rect {
         val metadata = (primary as CameraProperties).metadata
         // Throws if the camera does not report an active array size.
-        return (metadata as CameraCharacteristicsMetadata).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!! as Rect
+        return metadata.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!!
     }
     override fun getWidth(): Int = (primary as HttpDnsConfig).getWidth()
     override fun getHeight(): Int = (primary as HttpDnsConfig).getHeight()
@@ -321,7 +318,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
 
     fun updateNotification(options: NotificationOptions, notify: Boolean) {
         val context = primary as Context
-        val icon = options.icon as IconResource
+        val icon = options.icon
         val name = icon.name
         val defType = icon.defType
         var identifier = context.resources.getIdentifier(name, defType, context.packageName)
@@ -330,10 +327,9 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
             identifier = context.resources.getIdentifier("ic_launcher", "mipmap", context.packageName)
         }
         val builder = secondary as NotificationBuilder
-        val title = options.title as String?
-        builder.contentTitle = NotificationBuilder.limitLength(title)
+        builder.contentTitle = NotificationBuilder.limitLength(options.title)
         builder.notification.icon = identifier
-        builder.contentText = NotificationBuilder.limitLength(options.text as String?)
+        builder.contentText = NotificationBuilder.limitLength(options.text)
         val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val contentIntent: PendingIntent?
         if (launchIntent != null) {
@@ -346,7 +342,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         builder.contentIntent = contentIntent
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, options.ongoing)
         secondary = builder
-        val color = options.color as Int?
+        val color = options.color
         if (color != null) {
             builder.color = color
             secondary = builder
@@ -443,11 +439,11 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
     }
 
     override fun removeConfigGeneration(param: Any?) {
-        val p = secondary as ConfigurationQueue
-        val q = p.queue as ConcurrentLinkedQueue<*>
+        val configurationQueue = secondary as ConfigurationQueue
+        val queue = configurationQueue.queue
         val generation = primary as ConfigGeneration
-        q.remove(generation)
-        if (!(p.queue as ConcurrentLinkedQueue<*>).isEmpty()) {
+        queue.remove(generation)
+        if (!queue.isEmpty()) {
             Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + generation.generation)
         }
     }
@@ -471,7 +467,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
             // Only the first value of the pending tag is carried into the new tag map.
             val pair = Pair(pending.key, pending.values[0])
             val map = ArrayMap<String, Any?>()
-            map[pair.first as String] = pair.second
+            map[pair.first] = pair.second
             tags = TagMap(map)
         }
         // The tag is consumed here, so it is attached to exactly one image.
@@ -546,8 +542,8 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val metadata = (primary as CameraProperties).metadata
             if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                val overrides = (metadata as CameraCharacteristicsMetadata)
-                    .get(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES) as IntArray?
+                val overrides = metadata
+                    .get(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES)
                 overrides?.let {
                     if (it.contains(CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM)) {
                         options[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM
@@ -608,7 +604,7 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
                 CallbackBridge(this, 10, callback, false)
             )
         } catch (exception: RuntimeException) {
-            Log.e("BasicMessageChannel#" + (reply.name as String?), "Failed to handle message", exception)
+            Log.e("BasicMessageChannel#" + reply.name, "Failed to handle message", exception)
             callback.reply(null)
         }
     }
