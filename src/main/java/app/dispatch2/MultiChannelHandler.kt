@@ -54,7 +54,6 @@ import app.notification.NotificationBuilder
 import app.notification.NotificationOptions
 import app.notification.NotificationPoster
 import app.posting.PostedTask
-import com.google.common.base.Preconditions as StateChecks
 import app.reader.HttpDnsConfig
 import app.settings.ConfigurationQueue
 import app.shared.MapGestureController
@@ -620,11 +619,11 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         // buffer, or one arriving after sending stopped, falls through and is cancelled below.
         if (sending && session.bufferProvider === primary as InputBufferProvider?) {
             if (session.retrying) {
-                StateChecks.checkState(session.retryStartTimeNs > 0L, null)
+                Preconditions.checkState(session.retryStartTimeNs > 0L, null)
                 // A restart of the real stream is tried at most once per retry interval; a failed
                 // attempt resets the start time, so the full interval is waited again.
                 if (System.nanoTime() - session.retryStartTimeNs >= session.retryIntervalNs) {
-                    StateChecks.checkState(session.retrying, null)
+                    Preconditions.checkState(session.retrying, null)
                     try {
                         audioStream.start()
                         CameraLog.debug("AudioSource", "Retry start AudioStream succeed")
