@@ -147,12 +147,12 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         primary = EAMapPlatformGestureInfo()
     }
 
-    constructor(closeable: Handler?, arg2: MediaEventListener?) {
+    constructor(handler: Handler?, listener: MediaEventListener?) {
         kind = 4
         // The handler must be non-null only when a listener is given; without a listener it is not
         // stored.
-        primary = if (arg2 != null) Preconditions.checkNotNull(closeable) else null
-        secondary = arg2
+        primary = if (listener != null) Preconditions.checkNotNull(handler) else null
+        secondary = listener
     }
 
     constructor(type: Int) {
@@ -271,12 +271,12 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
     /**
      * If building the JSON fails, nothing is sent.
      */
-    fun sendResult(type: Boolean, clipData: JSONObject?, sender: String?) {
+    fun sendResult(success: Boolean, code: JSONObject?, status: String?) {
         try {
             (primary as RequestBase).send(
-                JSONObject().put("success", type).put("random", secondary as String?).put("code", clipData).put(
+                JSONObject().put("success", success).put("random", secondary as String?).put("code", code).put(
                     "status",
-                    sender
+                    status
                 )
             )
         } catch (e: JSONException) {
@@ -290,10 +290,10 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         secondary = null
     }
 
-    fun postOnHandler(post: MediaEvent?) {
+    fun postOnHandler(event: MediaEvent?) {
         val handler = primary as Handler?
         if (handler != null) {
-            handler.post(PostedTask(12, this, post))
+            handler.post(PostedTask(12, this, event))
         }
     }
 
@@ -484,12 +484,12 @@ class MultiChannelHandler : DispatchAdapter, ImageSource, BinaryMessageListener,
         // One SoundPool exists per distinct set of audio attributes, each with up to 32 streams;
         // later calls with equal attributes reuse it.
         if (!map.containsKey(attrs)) {
-            val sp = SoundPool.Builder()
+            val soundPool = SoundPool.Builder()
                 .setAudioAttributes(attrs)
                 .setMaxStreams(32).build()
             (primary as PluginRef).handleLog("Create SoundPool with $attrs")
-            val holder = SoundPoolHolder(sp)
-            sp.setOnLoadCompleteListener(PoolLoadListener(this, holder))
+            val holder = SoundPoolHolder(soundPool)
+            soundPool.setOnLoadCompleteListener(PoolLoadListener(this, holder))
             map[attrs] = holder
         }
     }
