@@ -8,7 +8,6 @@ import billing.PigeonResult
 import app.tasks.ProductDetails
 import camera.CameraHolder
 import capture.DeliveryTask
-import capture.StreamRegistry
 import capture.VideoCaptureSession
 import chunks.ChunkConsumer
 import chunks.PermissionCallback
@@ -24,7 +23,6 @@ import handles.ListenerHandle
 import handles.ReplyChannel
 import listeners.ResultListener
 import media.MediaCallback
-import messages.MessageCodec
 import app.messaging.MessageHandler
 import messages.MessageListener
 import messaging.BasicMessageChannel
@@ -72,9 +70,9 @@ class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultLi
 	 * The target must be a ReplySender. The send helpers differ only in the reply object built
 	 * around the wrapped result.
 	 */
-	fun sendResult(r: PigeonResult) {
+	fun sendResult(result: PigeonResult) {
 		val sender = target as ReplySender
-		PigeonReplyHelper.send(PigeonCodec.wrap(r), sender)
+		PigeonReplyHelper.send(PigeonCodec.wrap(result), sender)
 	}
 
 	override fun accept(message: Any?) {
@@ -102,9 +100,9 @@ class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultLi
 	 */
 	override fun apply(input: Any?): Any? = (target as LongTranslator).translate(input as Long)
 
-	fun sendResultWithEmptyMessage(r: PigeonResult) {
+	fun sendResultWithEmptyMessage(result: PigeonResult) {
 		val sender = target as ReplySender
-		PigeonReplyHelper.send(EmptyReply(PigeonCodec.wrap(r), ""), sender)
+		PigeonReplyHelper.send(EmptyReply(PigeonCodec.wrap(result), ""), sender)
 	}
 
 	/**
@@ -336,9 +334,9 @@ class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultLi
 		PigeonReplyHelper.send(SuccessReply(PigeonCodec.wrap(result), ""), sender)
 	}
 
-	fun sendResultList(r: PigeonResult, list: List<*>) {
+	fun sendResultList(result: PigeonResult, list: List<*>) {
 		val sender = target as ReplySender
-		PigeonReplyHelper.send(ListReply(PigeonCodec.wrap(r), PigeonCodec.wrapList(list)), sender)
+		PigeonReplyHelper.send(ListReply(PigeonCodec.wrap(result), PigeonCodec.wrapList(list)), sender)
 	}
 
 	fun onUserChoice(userChoiceDetails: MultiChannelHandler) {
@@ -367,7 +365,7 @@ class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultLi
 				"dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi" +
 						".userSelectedalternativeBilling", "")
 		BasicMessageChannel(
-				10, replyReceiver.messenger, channelName, InAppPurchaseApi.codec.value as MessageCodec<Any?>,
+				10, replyReceiver.messenger, channelName, InAppPurchaseApi.codec.value,
 				null)
 				.send(listOf<Any?>(purchaseDetails), ChoiceCallbackReply(wrapper, channelName, 2))
 	}
@@ -376,7 +374,7 @@ class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultLi
 		1 -> {
 			val session = target as VideoCaptureSession
 			val tag: Int = completer.hashCode()
-			(session.captureConfig.tagBundle as StreamRegistry).tagMap["androidx.camera.video.VideoCapture.streamUpdate"] = tag
+			session.captureConfig.tagBundle.tagMap["androidx.camera.video.VideoCapture.streamUpdate"] = tag
 			// The same flag is given to the callback and to the task, so both see a cancellation.
 			val cancelled = AtomicBoolean(false)
 			val callback = StreamUpdateCallback(cancelled, completer, session)
