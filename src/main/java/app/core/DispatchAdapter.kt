@@ -10,11 +10,8 @@ import app.channel.MediaLoadData
 import mediacommon.PeriodId as MediaPeriodId
 import app.channel.SourceEventListener
 import app.media.MediaSession
-import billing.OneTimePurchaseOfferDetails
 import billing.PigeonResult
-import billing.PricingPhase
 import billing.ProductDetails
-import billing.SubscriptionOfferDetails
 import billing.UnfetchedProduct
 import bridge.PigeonParser
 import bridge.ResultCallback
@@ -173,7 +170,7 @@ class DispatchAdapter(
         val handler = first as BillingApiHandler
         val callback = second as ReplySender
         // A null details list still produces a reply, with an empty product list rather than null.
-        val details = reply.details as List<*>?
+        val details = reply.details
         if (details != null) {
             // Products are cached by productId before the reply is built. A later entry with the
             // same id is put over the earlier one.
@@ -202,7 +199,7 @@ class DispatchAdapter(
                 }
                 // Null entries in the one-time offer list are dropped rather than forwarded.
                 val oneTimeList = productDetails.oneTimePurchaseOfferDetailsList?.mapNotNull { offerItem ->
-                    (offerItem as OneTimePurchaseOfferDetails?)?.let { offer ->
+                    offerItem?.let { offer ->
                         PlatformOneTimePurchaseOfferDetails(
                             offer.priceAmountMicros,
                             offer.formattedPrice,
@@ -210,10 +207,9 @@ class DispatchAdapter(
                         )
                     }
                 }
-                val subscriptionList = productDetails.subscriptionOfferDetails?.map { offerItem ->
-                    val offer = offerItem as SubscriptionOfferDetails
+                val subscriptionList = productDetails.subscriptionOfferDetails?.map { offer ->
                     val phases = offer.pricingPhases.pricingPhaseList.map { phaseItem ->
-                        val phase = (phaseItem as PricingPhase?)!!
+                        val phase = phaseItem!!
                         // Modes outside 1–3 fall back to NON_RECURRING, the same as mode 3.
                         val recurrenceMode = when (phase.recurrenceMode) {
                             1 -> RecurrenceMode.INFINITE_RECURRING
@@ -260,7 +256,7 @@ class DispatchAdapter(
             emptyList()
         }
         // Unfetched products are reduced to their ids. A null list becomes an empty one.
-        val unfetched = reply.unfetched as List<*>?
+        val unfetched = reply.unfetched
         val replyUnfetched: List<PlatformUnfetchedProduct> = if (unfetched != null) {
             unfetched.map { item -> PlatformUnfetchedProduct((item as UnfetchedProduct).productId) }
         } else {
@@ -428,7 +424,7 @@ class DispatchAdapter(
         // Without a pipeline the caller gets a failed future rather than a thrown exception. The
         // argument `o` is never used.
         if (pipeline != null) {
-            val processor = pipeline.processor as SurfaceProcessor
+            val processor = pipeline.processor
             return FutureChain.from(FutureAdapters.toFuture(SnapshotResolver(jpegQuality, rotation, processor)))
         }
         val exception = Exception("Failed to take picture: pipeline is not ready.")
