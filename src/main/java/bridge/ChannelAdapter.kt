@@ -1,8 +1,7 @@
 package bridge
 
 import android.util.Log
-import androidx.concurrent.futures.k_2
-import androidx.concurrent.futures.l_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import audio.AudioSourceHolder
 import billing.PigeonResult
 import app.tasks.ProductDetails
@@ -13,7 +12,6 @@ import chunks.ChunkConsumer
 import chunks.PermissionCallback
 import codec.PigeonCodec
 import com.google.common.collect.ImmutableList
-import com.google.common.util.concurrent.ListenableFuture
 import app.dispatch2.MultiChannelHandler
 import encoding.BytesEncoder
 import errors.ErrorFactory
@@ -57,7 +55,7 @@ import app.tasks.TaskRunnable
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Shared callback adapter: `kind` selects which behaviour applies to `target`.
-class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultListener, MessageHandler, MessageListener {
+class ChannelAdapter : ReplyChannel, CallbackToFutureAdapter.Resolver<Any?>, MediaCallback, ChunkConsumer, ResultListener, MessageHandler, MessageListener {
 	val kind: Int
 	val target: Any?
 
@@ -370,7 +368,7 @@ class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultLi
 				.send(listOf<Any?>(purchaseDetails), ChoiceCallbackReply(wrapper, channelName, 2))
 	}
 
-	override fun l(completer: k_2): Any? = when (kind) {
+	override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? = when (kind) {
 		1 -> {
 			val session = target as VideoCaptureSession
 			val tag: Int = completer.hashCode()
@@ -380,10 +378,8 @@ class ChannelAdapter : ReplyChannel, l_2, MediaCallback, ChunkConsumer, ResultLi
 			val callback = StreamUpdateCallback(cancelled, completer, session)
 			val task = TaskRunnable(cancelled, 14, session, callback)
 			val executor = ThreadPools.defaultExecutor()
-			val cancellationFuture: ListenableFuture<*>? = completer.c
-			// The task is attached only when the future is present; with none, nothing runs it on
-			// cancellation.
-			cancellationFuture?.addListener(task, executor)
+			// The task runs when the future is cancelled.
+			completer.addCancellationListener(task, executor)
 			session.captureConfig.addCaptureCallback(callback)
 			// With a hash of 0x1a2b this returns
 			// "androidx.camera.video.VideoCapture.streamUpdate[0x1a2b]", matching the tag stored

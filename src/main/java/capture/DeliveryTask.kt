@@ -1,12 +1,12 @@
 package capture
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import audio.AudioSourceHolder
 
 // Kind 28: releases the audio source, then completes the release future.
-class DeliveryTask(@JvmField val kind: Int, @JvmField val holder: AudioSourceHolder, @JvmField val completer: k_2) : Runnable {
+class DeliveryTask(@JvmField val kind: Int, @JvmField val holder: AudioSourceHolder, @JvmField val completer: CallbackToFutureAdapter.Completer<Any?>) : Runnable {
     override fun run() {
         holder.release()
-        completer.b(null)
+        completer.set(null)
     }
 }

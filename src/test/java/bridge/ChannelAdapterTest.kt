@@ -1,6 +1,6 @@
 package bridge
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.camera.core.TagMap
 import app.dispatch2.MultiChannelHandler
 import app.engine.InProcessMessenger
@@ -12,7 +12,6 @@ import camera.CameraHolder
 import chunks.PermissionCallback
 import capture.VideoCaptureSession
 import com.google.common.collect.ImmutableList
-import executors.ThreadPools
 import media.MediaCallback
 import messaging.BasicMessageChannel
 import org.junit.Assert.assertEquals
@@ -38,6 +37,7 @@ import webview.PigeonFlutterError
 import webview.PigeonHostApi
 import java.io.Closeable
 import java.nio.ByteBuffer
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelAdapterTest {
@@ -123,25 +123,26 @@ class ChannelAdapterTest {
 
     @Test
     fun completesStreamUpdateAndReleasesAudio() {
+        val key = "androidx.camera.video.VideoCapture.streamUpdate"
         val session = VideoCaptureSession()
-        val completer = k_2()
-        val label = ChannelAdapter(object : CaptureHost {}, session).l(completer)
-        assertEquals(String.format("androidx.camera.video.VideoCapture.streamUpdate[0x%x]", completer.hashCode()), label)
-        val other = mapOf("androidx.camera.video.VideoCapture.streamUpdate" to completer.hashCode() + 1)
-        session.onCaptureCompleted(TaggedCaptureResult(null, null, TagMap(other)))
-        assertFalse(completer.future.isDone)
+        val update = CallbackToFutureAdapter.getFuture(ChannelAdapter(object : CaptureHost {}, session))
+        val tag = session.captureConfig.tagBundle.tagMap[key] as Int
+        assertTrue(update.toString().contains(String.format("%s[0x%x]", key, tag)))
+        session.onCaptureCompleted(TaggedCaptureResult(null, null, TagMap(mapOf(key to tag + 1))))
+        assertFalse(update.isDone)
         session.onCaptureCompleted(TaggedCaptureResult(null, null, TagMap(session.captureConfig.tagBundle.tagMap)))
-        assertTrue(completer.future.isDone && session.listeners.items.isEmpty())
-        val dropped = k_2()
-        ChannelAdapter(object : CaptureHost {}, session).l(dropped)
+        assertTrue(update.isDone && session.listeners.items.isEmpty())
+        val dropped = CallbackToFutureAdapter.getFuture(ChannelAdapter(object : CaptureHost {}, session))
         val callback = session.listeners.items.single() as StreamUpdateCallback
-        dropped.c.cancel(false)
+        dropped.cancel(false)
         assertTrue(callback.cancelled.get() && session.listeners.items.isEmpty())
 
         var closed = false
-        val audioCompleter = k_2()
-        val audio = AudioSourceHolder(ThreadPools.defaultExecutor(), Closeable { closed = true })
-        assertEquals("AudioSource-release", ChannelAdapter(audio, 0).l(audioCompleter))
-        assertTrue(closed && audioCompleter.future.isDone)
+        val queued = ArrayList<Runnable>()
+        val audio = AudioSourceHolder(Executor { queued.add(it) }, Closeable { closed = true })
+        val release = CallbackToFutureAdapter.getFuture(ChannelAdapter(audio, 0))
+        assertTrue(release.toString().contains("AudioSource-release") && !closed)
+        queued.single().run()
+        assertTrue(closed && release.isDone)
     }
 }
