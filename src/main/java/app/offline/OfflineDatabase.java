@@ -1,5 +1,7 @@
 package app.offline;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import core.Services;
 
 import cursor.SessionWrapper;
@@ -133,17 +135,17 @@ public final class OfflineDatabase {
     }
 
     /**
-     * originid is stored as text when s is non-empty, otherwise as the number l1. The values are
-     * cleared first so one RowValues can be reused, and frequency starts at 0.
+     * originid is stored as text when originText is non-empty, otherwise as the number originId.
+     * The values are cleared first so one RowValues can be reused, and frequency starts at 0.
      */
-    public static void putStatisticsValues(RowValues contentvalues, long l, String s, long l1) {
+    public static void putStatisticsValues(RowValues contentvalues, long id, String originText, long originId) {
         contentvalues.clear();
         {
-            contentvalues.putLong("id", l);
-            if (!TextHelper.isEmpty(s))
-                contentvalues.values.put("originid", s);
+            contentvalues.putLong("id", id);
+            if (!TextHelper.isEmpty(originText))
+                contentvalues.values.put("originid", originText);
             else
-                contentvalues.putLong("originid", l1);
+                contentvalues.putLong("originid", originId);
             contentvalues.putInt("frequency", 0);
         }
         return;
@@ -164,18 +166,18 @@ public final class OfflineDatabase {
             if (!iterator.hasNext()) {
                 break;
             }
-            Object obj = (String) iterator.next();
-            long l = -1L;
+            String idString = (String) iterator.next();
+            long id = -1L;
 
-            if (!TextHelper.isEmpty(((String) (obj)))) {
+            if (!TextHelper.isEmpty(idString)) {
                 try {
-                    l = Services.idParser.parse(((String) (obj)));
+                    id = Services.idParser.parse(idString);
                 } catch (Throwable e) {
                 }
             }
 
-            if (l != -1L) {
-                hashset.add(Long.valueOf(l));
+            if (id != -1L) {
+                hashset.add(Long.valueOf(id));
             }
         } while (true);
         return hashset;
@@ -184,15 +186,15 @@ public final class OfflineDatabase {
     /**
      * Resets the access point's confidence and raises its frequency in the statistics database.
      */
-    public final void incrementApFrequency(CachedAccessPoint bssidinfocached) {
+    public final void incrementApFrequency(CachedAccessPoint accessPoint) {
         RowValues contentvalues = new RowValues();
         try {
             // reset confidence level
-            resetConfidence("AP", contentvalues, bssidinfocached.id);
+            resetConfidence("AP", contentvalues, accessPoint.id);
             // do update
             String query = "update AP set frequency = frequency + "
                     + ((DelegatingAdapter) ConfigManager.getInstance().settings).getFrequencyIncrement()
-                    + " where id = " + bssidinfocached.id;
+                    + " where id = " + accessPoint.id;
             // The confidence reset went to the location database and this update goes to the
             // statistics database. They are not in one transaction, so if this update fails, conf
             // stays at 0.
@@ -205,18 +207,18 @@ public final class OfflineDatabase {
     /**
      * Resets the cell's confidence and raises its frequency in the statistics database.
      */
-    public final void incrementClFrequency(CachedCell clinfocached) {
+    public final void incrementClFrequency(CachedCell cell) {
         // Cells are keyed by locationId in both the location and the statistics database.
-        long l_celllocationid = clinfocached.locationId;
+        long locationId = cell.locationId;
         RowValues contentvalues = new RowValues();
 
         try {
             // reset confidence level
-            resetConfidence("CL", contentvalues, l_celllocationid);
+            resetConfidence("CL", contentvalues, locationId);
             // do update
             String query = "update CL set frequency = frequency + "
                     + ((DelegatingAdapter) ConfigManager.getInstance().settings).getFrequencyIncrement()
-                    + " where id = " + l_celllocationid;
+                    + " where id = " + locationId;
             m_DbStatistics.execSql(query);
         } catch (Throwable throwable) {
             AppUtils.logWarning("OfflineDatabase", AppUtils.stackTraceToString(throwable));
@@ -236,12 +238,12 @@ public final class OfflineDatabase {
             // without throwing.
             m_DbLocation.beginTransaction();
             // 90 days in seconds
-            long l1 = System.currentTimeMillis() / 1000 - 7776000;
-            m_DbLocation.delete(table, new String[]{String.valueOf(l1)}, "timestamp<?");
+            long cutoff = System.currentTimeMillis() / 1000 - 7776000;
+            m_DbLocation.delete(table, new String[]{String.valueOf(cutoff)}, "timestamp<?");
             // The cutoff is taken again, so the CL cutoff may be slightly later than the AP one.
-            l1 = System.currentTimeMillis() / 1000 - 7776000;
+            cutoff = System.currentTimeMillis() / 1000 - 7776000;
             String table0 = "CL";
-            m_DbLocation.delete(table0, new String[]{String.valueOf(l1)}, "timestamp<?");
+            m_DbLocation.delete(table0, new String[]{String.valueOf(cutoff)}, "timestamp<?");
             // select everything beyond the newest 200000 rows
             _cursor = m_DbLocation.query(table, new String[]{"id"}, null, null, "timestamp DESC,frequency DESC LIMIT 200000, -1", null);
             // Ordering by timestamp, then frequency, keeps the newest rows. Among equal timestamps
@@ -250,21 +252,20 @@ public final class OfflineDatabase {
                 if (_cursor.moveToFirst()) {
                     while (!_cursor.isAfterLast()) {
                         {
-                            long l2 = _cursor.getLong(0);
-                            m_DbLocation.delete("AP", new String[]{String.valueOf(l2)}, "id=?");
+                            long id = _cursor.getLong(0);
+                            m_DbLocation.delete("AP", new String[]{String.valueOf(id)}, "id=?");
                             _cursor.moveToNext();
                         }
                     }
                 }
             }
-            table0 = table0 = "CL";
             _cursor0 = m_DbLocation.query(table0, new String[]{"id"}, null, null, "timestamp DESC,frequency DESC LIMIT 200000, -1", null);
             if (_cursor0 != null) {
                 if (_cursor0.moveToFirst()) {
                     while (!_cursor0.isAfterLast()) {
                         {
-                            long l3 = _cursor0.getLong(0);
-                            m_DbLocation.delete(table0, new String[]{String.valueOf(l3)}, "id=?");
+                            long id = _cursor0.getLong(0);
+                            m_DbLocation.delete(table0, new String[]{String.valueOf(id)}, "id=?");
                             _cursor0.moveToNext();
                         }
                     }
@@ -317,8 +318,8 @@ public final class OfflineDatabase {
                 if (_cursor.moveToFirst()) {
                     while (!_cursor.isAfterLast()) {
                         {
-                            long l1 = _cursor.getLong(0);
-                            statisticsDb.delete("AP", new String[]{String.valueOf(l1)}, "id=?");
+                            long id = _cursor.getLong(0);
+                            statisticsDb.delete("AP", new String[]{String.valueOf(id)}, "id=?");
                             _cursor.moveToNext();
                         }
                     }
@@ -329,8 +330,8 @@ public final class OfflineDatabase {
                 if (_cursor0.moveToFirst()) {
                     while (!_cursor0.isAfterLast()) {
                         {
-                            long l2 = _cursor0.getLong(0);
-                            statisticsDb.delete("CL", new String[]{String.valueOf(l2)}, "id=?");
+                            long id = _cursor0.getLong(0);
+                            statisticsDb.delete("CL", new String[]{String.valueOf(id)}, "id=?");
                             _cursor0.moveToNext();
                         }
                     }
@@ -370,14 +371,14 @@ public final class OfflineDatabase {
         try {
             // Frequencies are scaled and truncated to an integer. With a factor of 0.5, a
             // frequency of 7 becomes 3 and 1 becomes 0. Rows already at 0 are left out.
-            StringBuilder scaleFactor = new StringBuilder("update AP set frequency = Cast((frequency * ");
-            scaleFactor.append(((DelegatingAdapter) ConfigManager.getInstance().settings).getScaleFactor());
-            scaleFactor.append(") as int) where frequency > 0");
-            statisticsDb.execSql(scaleFactor.toString());
-            StringBuilder scaleFactor1 = new StringBuilder("update CL set frequency = Cast((frequency * ");
-            scaleFactor1.append(((DelegatingAdapter) ConfigManager.getInstance().settings).getScaleFactor());
-            scaleFactor1.append(") as int) where frequency > 0");
-            statisticsDb.execSql(scaleFactor1.toString());
+            StringBuilder apDecay = new StringBuilder("update AP set frequency = Cast((frequency * ");
+            apDecay.append(((DelegatingAdapter) ConfigManager.getInstance().settings).getScaleFactor());
+            apDecay.append(") as int) where frequency > 0");
+            statisticsDb.execSql(apDecay.toString());
+            StringBuilder clDecay = new StringBuilder("update CL set frequency = Cast((frequency * ");
+            clDecay.append(((DelegatingAdapter) ConfigManager.getInstance().settings).getScaleFactor());
+            clDecay.append(") as int) where frequency > 0");
+            statisticsDb.execSql(clDecay.toString());
         } catch (Throwable t) {
             // A failed decay is logged, and the row-count report still runs.
             AppUtils.logInfo("OfflineDatabase", t.toString());
@@ -397,35 +398,35 @@ public final class OfflineDatabase {
             _cursor1 = location.rawQuery("AP", "select min(timestamp) as early_time, max(timestamp) as last_time, count(timestamp) cnt from AP ");
             if (_cursor1 != null)
                 if (_cursor1.moveToFirst()) {
-                    long l1 = _cursor1.getLong(0);
-                    long l2 = _cursor1.getLong(1);
+                    long earliest = _cursor1.getLong(0);
+                    long latest = _cursor1.getLong(1);
                     int apcount = _cursor1.getInt(2);
                     stringbuilder.append(apcount);
                     stringbuilder.append(",");
-                    stringbuilder.append(l1);
+                    stringbuilder.append(earliest);
                     stringbuilder.append(",");
-                    stringbuilder.append(l2);
+                    stringbuilder.append(latest);
                 }
             String table = "CL";
             _cursor2 = location.rawQuery(table, "select min(timestamp) as early_time, max(timestamp) as last_time, count(timestamp) cnt from CL ");
             if (_cursor2 != null)
                 if (_cursor2.moveToFirst()) {
-                    long l3 = _cursor2.getLong(0);
-                    long l4 = _cursor2.getLong(1);
+                    long earliest = _cursor2.getLong(0);
+                    long latest = _cursor2.getLong(1);
                     int clcount = _cursor2.getInt(2);
                     // The separator is written even when the AP query gave no row, so the text can
                     // start with "*".
                     stringbuilder.append("*");
                     stringbuilder.append(clcount);
                     stringbuilder.append(",");
-                    stringbuilder.append(l3);
+                    stringbuilder.append(earliest);
                     stringbuilder.append(",");
-                    stringbuilder.append(l4);
+                    stringbuilder.append(latest);
                 }
-            String loglong = stringbuilder.toString();
+            String summary = stringbuilder.toString();
             // The text is empty only when neither summary query returned a row.
-            if (!TextHelper.isEmpty(loglong)) {
-                StatsReporter.report(100508, loglong.getBytes());
+            if (!TextHelper.isEmpty(summary)) {
+                StatsReporter.report(100508, summary.getBytes());
             }
             location.setTransactionSuccessful();
         } catch (DatabaseException ex) {
@@ -454,12 +455,12 @@ public final class OfflineDatabase {
      * Clears the caller's values first. A DatabaseException re-creates the location tables; any
      * other exception reaches the caller.
      */
-    public final void resetConfidence(String table, RowValues contentvalues, long l) {
+    public final void resetConfidence(String table, RowValues contentvalues, long id) {
         contentvalues.clear();
         {
             contentvalues.putInt("conf", 0);
             try {
-                m_DbLocation.update(table, contentvalues, "id=?", new String[]{String.valueOf(l)});
+                m_DbLocation.update(table, contentvalues, "id=?", new String[]{String.valueOf(id)});
             } catch (DatabaseException ex) {
                 recreateLocationDb();
             }
@@ -471,11 +472,11 @@ public final class OfflineDatabase {
      * Writes the current time in seconds to the statistics time column. An id with no row changes
      * nothing.
      */
-    public final void updateTimestamp(String s, long l, RowValues contentvalues) {
+    public final void updateTimestamp(String table, long id, RowValues contentvalues) {
         try {
             contentvalues.clear();
             contentvalues.putLong("time", System.currentTimeMillis() / 1000);
-            m_DbStatistics.update(s, contentvalues, "id=?", new String[]{String.valueOf(l)});
+            m_DbStatistics.update(table, contentvalues, "id=?", new String[]{String.valueOf(id)});
         } catch (DatabaseException ex) {
             recreateStatisticsDb();
         } catch (Throwable e) {
@@ -487,28 +488,28 @@ public final class OfflineDatabase {
      * Adds exactly 1 to the stored frequency, not the configured increment used by
      * incrementApFrequency. The read and the write are separate statements outside a transaction.
      */
-    public final void bumpFrequency(String table, long l, RowValues values) {
+    public final void bumpFrequency(String table, long id, RowValues values) {
         // get current
-        int i;
+        int frequency;
         {
             SessionWrapper _cursor = null;
             try {
-                _cursor = m_DbStatistics.query(table, new String[]{"frequency"}, "id=?", new String[]{String.valueOf(l)}, null, null);
+                _cursor = m_DbStatistics.query(table, new String[]{"frequency"}, "id=?", new String[]{String.valueOf(id)}, null, null);
                 if (_cursor != null) {
                     if (_cursor.moveToFirst()) {
-                        i = _cursor.getInt(0);
+                        frequency = _cursor.getInt(0);
                     } else {
-                        i = -1;
+                        frequency = -1;
                     }
                 } else {
-                    i = -1;
+                    frequency = -1;
                 }
             } catch (DatabaseException ex) {
                 recreateStatisticsDb();
-                i = -1;
+                frequency = -1;
             } catch (Throwable t) {
                 AppUtils.logWarning("OfflineDatabase", AppUtils.stackTraceToString(t));
-                i = -1;
+                frequency = -1;
             } finally {
                 if (_cursor != null) {
                     try {
@@ -519,16 +520,16 @@ public final class OfflineDatabase {
                 }
             }
             // no row for this id
-            if (i < 0) {
+            if (frequency < 0) {
                 // Also reached after a null cursor or a failed read, so nothing is written unless
                 // a current value was read.
                 return;
             }
             values.clear();
             {
-                values.putInt("frequency", i + 1);
+                values.putInt("frequency", frequency + 1);
                 try {
-                    m_DbStatistics.update(table, values, "id=?", new String[]{String.valueOf(l)});
+                    m_DbStatistics.update(table, values, "id=?", new String[]{String.valueOf(id)});
                 } catch (DatabaseException ex) {
                     recreateStatisticsDb();
                 }
@@ -543,17 +544,17 @@ public final class OfflineDatabase {
      */
     public final void deleteCachedIds(HashSet clIdsToDelete, HashSet apIdsToDelete) {
         for (Iterator iterator = clIdsToDelete.iterator(); iterator.hasNext(); ) {
-            long l = ((Long) iterator.next()).longValue();
+            long id = ((Long) iterator.next()).longValue();
             try {
-                m_DbStatistics.delete("CL", new String[]{String.valueOf(l)}, "id=?");
+                m_DbStatistics.delete("CL", new String[]{String.valueOf(id)}, "id=?");
             } catch (DatabaseException ex) {
                 recreateStatisticsDb();
             }
         }
         for (Iterator iterator1 = apIdsToDelete.iterator(); iterator1.hasNext(); ) {
-            Long l = (Long) iterator1.next();
+            Long id = (Long) iterator1.next();
             try {
-                m_DbStatistics.delete("AP", new String[]{String.valueOf(l)}, "id=?");
+                m_DbStatistics.delete("AP", new String[]{String.valueOf(id)}, "id=?");
             } catch (DatabaseException ex) {
                 recreateStatisticsDb();
             }
@@ -596,9 +597,9 @@ public final class OfflineDatabase {
         }
     }
 
-    public final void insertRow(String apName, RowValues contentvalues) {
+    public final void insertRow(String table, RowValues contentvalues) {
         try {
-            m_DbLocation.insertWithOnConflict(apName, contentvalues, 5);
+            m_DbLocation.insertWithOnConflict(table, contentvalues, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (DatabaseException ex) {
             recreateLocationDb();
         }
