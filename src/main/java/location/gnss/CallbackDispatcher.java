@@ -41,7 +41,7 @@ import source.DataListener;
 import throttle.IntervalListener;
 
 /**
- * Wraps one listener and decodes posted messages (code i, obj, arg1, arg2) by kind; codes a kind
+ * Wraps one listener and decodes posted messages (code, obj, arg1, arg2) by kind; codes a kind
  * does not handle are dropped silently.
  */
 public final class CallbackDispatcher extends ListenerWrapper {
@@ -49,16 +49,16 @@ public final class CallbackDispatcher extends ListenerWrapper {
     // Selects which kind of listener this wrapper forwards to.
     public final int kind;
 
-    public CallbackDispatcher(Object listener, Scheduler scheduler, int i) {
+    public CallbackDispatcher(Object listener, Scheduler scheduler, int kind) {
         super(listener, scheduler);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override // ListenerWrapper
-    public final void dispatch(int i, Object obj, int arg1, int arg2) {
+    public final void dispatch(int code, Object obj, int arg1, int arg2) {
         switch (this.kind) {
             case 0:
-                if (i == 1) {
+                if (code == 1) {
                     boolean flag = true;
                     if (arg1 <= 0) {
                         flag = false;
@@ -70,7 +70,7 @@ public final class CallbackDispatcher extends ListenerWrapper {
                 }
                 return;
             case 1:
-                if (i == 1 && obj != null) {
+                if (code == 1 && obj != null) {
                     // The payload must be {LocationResult, ScanData}; fewer than two entries is
                     // logged and dropped.
                     if (((Object[]) obj).length < 2) {
@@ -117,7 +117,7 @@ public final class CallbackDispatcher extends ListenerWrapper {
                 return;
             case 2:
                 Object bluetoothListener = this.listener;
-                if (i == 1) {
+                if (code == 1) {
                     try {
                         // Delivers only when every bit of arg1 is in the listener's mask: mask
                         // 0b0110 accepts 0b0100 but not 0b0101, and arg1 0 always passes.
@@ -136,13 +136,13 @@ public final class CallbackDispatcher extends ListenerWrapper {
                 return;
             case 3:
                 Object resultObserver = this.listener;
-                if (i == 1) {
+                if (code == 1) {
                     if (obj != null) {
                         ((ResultObserver) resultObserver).onResults((List) obj);
                         return;
                     }
                     return;
-                } else if (i == 2) {
+                } else if (code == 2) {
                     int[] values;
                     // Code 2 needs an int[] of at least three values; null or shorter arrays are
                     // dropped.
@@ -152,7 +152,7 @@ public final class CallbackDispatcher extends ListenerWrapper {
                     }
                     return;
                 } else {
-                    if (i == 3) {
+                    if (code == 3) {
                         ((ResultObserver) resultObserver).onCleared();
                         return;
                     }
@@ -160,7 +160,7 @@ public final class CallbackDispatcher extends ListenerWrapper {
                 }
             case 4:
                 Object measurementsListener = this.listener;
-                if (i == 1) {
+                if (code == 1) {
                     if (obj != null) {
                         try {
                             // A payload with fewer than two entries throws here; that, and any
@@ -176,7 +176,7 @@ public final class CallbackDispatcher extends ListenerWrapper {
                     }
                     return;
                 } else {
-                    if (i == 2) {
+                    if (code == 2) {
                         ((MeasurementsListener) measurementsListener).onStatusChanged(arg1);
                         return;
                     }
@@ -184,18 +184,18 @@ public final class CallbackDispatcher extends ListenerWrapper {
                 }
             case 5:
                 Object messageHandler = this.listener;
-                if (i == 1) {
+                if (code == 1) {
                     ((MessageHandler) messageHandler).handle(1, (Payload) obj);
                     return;
                 } else {
-                    if (i == 2) {
+                    if (code == 2) {
                         ((MessageHandler) messageHandler).handle(2, arg1);
                         return;
                     }
                     return;
                 }
             case 6:
-                if (i == 1) {
+                if (code == 1) {
                     // arg1 holds the high 32 bits, arg2 the low 32 bits
                     long value = (arg2 & 4294967295L) | ((long) arg1 << 32);
                     // Masking arg2 stops sign extension from clobbering the high half: arg1 1 and
@@ -208,19 +208,19 @@ public final class CallbackDispatcher extends ListenerWrapper {
                 return;
             case 7:
                 Object statusListener = this.listener;
-                if (i == 1) {
+                if (code == 1) {
                     ((GnssStatusListener) statusListener).onStarted();
                     return;
                 }
-                if (i == 2) {
+                if (code == 2) {
                     ((GnssStatusListener) statusListener).onStopped();
                     return;
                 }
-                if (i == 3) {
+                if (code == 3) {
                     ((GnssStatusListener) statusListener).onFirstFix(arg1);
                     return;
                 } else {
-                    if (i == 4 && obj != null) {
+                    if (code == 4 && obj != null) {
                         ((GnssStatusListener) statusListener).onSatelliteChanged(arg1, arg2 / 100.0f, (List) obj);
                         return;
                     }
@@ -229,7 +229,7 @@ public final class CallbackDispatcher extends ListenerWrapper {
             // Covers every kind outside 0–7.
             default:
                 Object eventSubscriber = this.listener;
-                if (i == 1) {
+                if (code == 1) {
                     // arg1 holds the high 32 bits, arg2 the low 32 bits
                     long mask = (arg2 & 4294967295L) | ((long) arg1 << 32);
                     JSONObject object = obj != null ? (JSONObject) obj : null;

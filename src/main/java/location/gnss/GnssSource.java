@@ -27,10 +27,10 @@ import source.DataSource;
 public final class GnssSource extends ListenerHub implements DataListener, DataSource {
 
     @Override // ListenerHub
-    public final ListenerWrapper createDispatcher(Object obj, Scheduler scheduler) {
-        // Kind 0 makes the dispatcher call onData, so obj must be a DataListener or the cast
+    public final ListenerWrapper createDispatcher(Object listener, Scheduler scheduler) {
+        // Kind 0 makes the dispatcher call onData, so listener must be a DataListener or the cast
         // throws.
-        return new CallbackDispatcher((DataListener) obj, scheduler, 0);
+        return new CallbackDispatcher((DataListener) listener, scheduler, 0);
     }
 
     @Override // DataSource
