@@ -2,6 +2,7 @@ package app.location.scan;
 
 import core.Globals;
 
+import android.hardware.Sensor;
 import android.os.SystemClock;
 
 import collector.SensorRecorder;
@@ -10,7 +11,6 @@ import com.bumptech.glide.c_2;
 
 import logging.Logger;
 import platform.SensorHub;
-import sensorapi.SensorService;
 import sensorimpl.SystemSensorService;
 import sensors.SensorRunnable;
 
@@ -65,13 +65,11 @@ public final class FpsSensorFeatureManager {
                 {
                     // Listeners for types 5 and 6 are removed only when c_2.l is set; handler.E()
                     // runs either way.
-                    if (hasSensor(5)) {
-                        SensorService service = Globals.services.primary();
-                        ((SystemSensorService) service).removeListener(sensorCallback, 5);
+                    if (hasSensor(Sensor.TYPE_LIGHT)) {
+                        ((SystemSensorService) Globals.services.primary()).removeListener(sensorCallback, Sensor.TYPE_LIGHT);
                     }
-                    if (hasSensor(6)) {
-                        SensorService service = Globals.services.primary();
-                        ((SystemSensorService) service).removeListener(sensorCallback, 6);
+                    if (hasSensor(Sensor.TYPE_PRESSURE)) {
+                        ((SystemSensorService) Globals.services.primary()).removeListener(sensorCallback, Sensor.TYPE_PRESSURE);
                     }
                 }
                 if (handler!=null) {
