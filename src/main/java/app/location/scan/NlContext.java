@@ -125,9 +125,9 @@ public final class NlContext {
     /**
      * Counts only when bit 0 of the processor flags is set.
      */
-    public final void reportEvent(int i) {
+    public final void reportEvent(int id) {
         if (1 == (1 & this.processor.flags)) {
-            Counters.increment(i);
+            Counters.increment(id);
         }
     }
 
@@ -135,22 +135,22 @@ public final class NlContext {
     public final void onLocationResult(ScanData scanData, LocationRecord loc) {
         LocationProcessor processor = this.processor;
         FailInfo failInfo = scanData.failInfo;
-        String b = "";
+        String failReport = "";
 
         if (failInfo.code != 0) {
 
-            long j = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
 
 
             // Throttles failure reports. A repeated code is reported at most once per 10000 ms,
             // and a new code is reported at once. Code 3 reported at 20000 is skipped at 25000 and
             // reported at 30000.
-            if (failInfo.lastReportedCode != failInfo.code || (j - failInfo.lastReportTime) >= 10000L) {
+            if (failInfo.lastReportedCode != failInfo.code || (now - failInfo.lastReportTime) >= 10000L) {
 
 
-                failInfo.lastReportTime = j;
+                failInfo.lastReportTime = now;
                 failInfo.lastReportedCode = failInfo.code;
-                b = new StringBuffer("v1#").append(failInfo.code).append("#").append(failInfo.detail).toString();
+                failReport = new StringBuffer("v1#").append(failInfo.code).append("#").append(failInfo.detail).toString();
             }
         }
         // A failed fix keeps the processor's previous location.
@@ -158,10 +158,10 @@ public final class NlContext {
             processor.lastLocation = loc;
         }
         processor.sendMessage(1, new Object[]{loc, scanData});
-        if (!StringUtils.isBlank(b)) {
-            // b stays empty when throttled, so nothing is recorded. The record id depends on
+        if (!StringUtils.isBlank(failReport)) {
+            // failReport stays empty when throttled, so nothing is recorded. The record id depends on
             // whether a location exists.
-            Counters.record(loc == null ? 110149 : 110150, b.getBytes());
+            Counters.record(loc == null ? 110149 : 110150, failReport.getBytes());
         }
         if (scanData.failInfo.code != 0) {
             // Recorded on every failure, regardless of the throttle above.
@@ -176,7 +176,7 @@ public final class NlContext {
         if (loc != null && this.locateCount >= 6) {
 
             HistoryQueue queue = this.historyQueue;
-            LinkedList list = (LinkedList) queue.points;
+            LinkedList list = queue.points;
             TrackPoint point = new TrackPoint();
             point.time = loc.time;
             // Scaled by 1e7 and rounded. 116.3974 becomes 1163974000, and ±180 still fits in an
