@@ -1,5 +1,6 @@
 package app.location.scan;
 
+import android.os.Build;
 import android.os.SystemClock;
 
 import data.ScanData;
@@ -23,9 +24,9 @@ public final class ScanCallbackAdapter implements ScanListener {
     public final Object target;
     public final int kind;
 
-    public ScanCallbackAdapter(Object obj, int type) {
-        kind = type;
-        target = obj;
+    public ScanCallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -108,7 +109,7 @@ public final class ScanCallbackAdapter implements ScanListener {
 
                 // Removing then re-posting restarts the 15000 ms timeout from this result. This
                 // happens only on SDK 29 or later.
-                if (((PendingScan) this.target).handler != null && DeviceInfo.getSdkInt()>=29) {
+                if (((PendingScan) this.target).handler != null && DeviceInfo.getSdkInt()>=Build.VERSION_CODES.Q) {
                     ((PendingScan) this.target).handler.D(((PendingScan) this.target).timeoutTask);
                     ((PendingScan) this.target).handler.B(((PendingScan) this.target).timeoutTask, 15000L);
                 }

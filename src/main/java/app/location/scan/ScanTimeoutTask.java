@@ -1,5 +1,6 @@
 package app.location.scan;
 
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.amap.api.col._3sl.K8_2;
@@ -19,9 +20,9 @@ public final class ScanTimeoutTask implements Runnable {
     public final int type;
     public final NlContext owner;
 
-    public ScanTimeoutTask(NlContext wrapper, int i) {
-        type = i;
-        owner = wrapper;
+    public ScanTimeoutTask(NlContext owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
 
@@ -30,7 +31,7 @@ public final class ScanTimeoutTask implements Runnable {
         switch (this.type) {
             case 0:
                 // Only on SDK 29 or later and only while c_2.q is set.
-                if (DeviceInfo.getSdkInt()>= 29 && c_2.q) {
+                if (DeviceInfo.getSdkInt()>= Build.VERSION_CODES.Q && c_2.q) {
                     this.owner.applyNewStrategy();
                 }
                 return;

@@ -24,9 +24,9 @@ public final class WifiScanResultListener implements WifiResultCallback {
     public final Object target;
     public final int kind;
 
-    public WifiScanResultListener(Object obj, int type) {
-        kind = type;
-        target = obj;
+    public WifiScanResultListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class WifiScanResultListener implements WifiResultCallback {
         switch (kind) {
             case 0:
 
-                long t;
+                long now;
                 boolean found;
 
                 if (list == null || list.size() == 0) {
@@ -43,14 +43,14 @@ public final class WifiScanResultListener implements WifiResultCallback {
 
                 NlContext wrapper = (NlContext) target;
                 EventTracker.instance.track("npuw");
-                t = SystemClock.elapsedRealtime();
+                now = SystemClock.elapsedRealtime();
                 // Stamped on every callback, including empty ones.
-                wrapper.lastWifiScanTime = t;
+                wrapper.lastWifiScanTime = now;
                 if (list != null && list.size() != 0) {
                     // A non-empty result is copied into the existing list in place.
                     wrapper.scanData.wifiList.clear();
                     wrapper.scanData.wifiList.addAll(list);
-                    wrapper.scanData.wifiTime = t;
+                    wrapper.scanData.wifiTime = now;
                     wrapper.scanFlags |= 4;
                     found = true;
                 } else {
@@ -61,9 +61,9 @@ public final class WifiScanResultListener implements WifiResultCallback {
                     data.wifiList = new ArrayList<>();
                     // At most one retry per 60 s. With the last retry at 100000 and now 150000, no
                     // retry happens.
-                    if (t - wrapper.lastWifiRetryTime > 60000L) {
+                    if (now - wrapper.lastWifiRetryTime > 60000L) {
                         wrapper.retryWifiScan();
-                        wrapper.lastWifiRetryTime = t;
+                        wrapper.lastWifiRetryTime = now;
                     }
                     found = false;
                 }
