@@ -183,32 +183,24 @@ public final class LocationRequestBuilder extends RequestEncoder {
                     CellSample cellSample = (CellSample) sample;
                     LocationSample.toTypeCode(cellSample.type);
                     sampleBuilder.d();
-                    d0_2 sampleInner = (d0_2) sampleBuilder.W;
-                    sampleInner.getClass();
+                    ((d0_2) sampleBuilder.W).getClass();
                     sampleBuilder.d();
-                    d0_2 sampleInner2 = (d0_2) sampleBuilder.W;
-                    sampleInner2.getClass();
+                    ((d0_2) sampleBuilder.W).getClass();
                     sampleBuilder.e();
                     w_2 payloadBuilder = (A_2) B_2.e.l();
                     payloadBuilder.d();
-                    B_2 payload = (B_2) payloadBuilder.W;
-                    payload.getClass();
+                    ((B_2) payloadBuilder.W).getClass();
                     payloadBuilder.d();
-                    B_2 payloadInner2 = (B_2) payloadBuilder.W;
-                    payloadInner2.getClass();
+                    ((B_2) payloadBuilder.W).getClass();
                     payloadBuilder.d();
-                    B_2 payloadInner3 = (B_2) payloadBuilder.W;
-                    payloadInner3.getClass();
+                    ((B_2) payloadBuilder.W).getClass();
                     payloadBuilder.d();
-                    B_2 payloadInner4 = (B_2) payloadBuilder.W;
-                    payloadInner4.getClass();
+                    ((B_2) payloadBuilder.W).getClass();
                     payloadBuilder.d();
-                    B_2 payloadInner5 = (B_2) payloadBuilder.W;
-                    payloadInner5.getClass();
+                    ((B_2) payloadBuilder.W).getClass();
                     B_2 msg = (B_2) payloadBuilder.b();
                     sampleBuilder.d();
-                    d0_2 sampleInner3 = (d0_2) sampleBuilder.W;
-                    sampleInner3.getClass();
+                    ((d0_2) sampleBuilder.W).getClass();
                 } else if (sample instanceof PassiveSample) {
                     PassiveSample passiveSample = (PassiveSample) sample;
                     String source = passiveSample.source;
@@ -243,8 +235,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
                 // A sample that matches none of the four subtypes is still built and added, with
                 // only the fields set outside the type checks.
                 sampleBuilder.d();
-                d0_2 sampleInner5 = (d0_2) sampleBuilder.W;
-                sampleInner5.getClass();
+                ((d0_2) sampleBuilder.W).getClass();
                 samples.add(sampleBuilder.b());
             }
         }
@@ -363,8 +354,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
                     w_2 cellEntryBuilder = (t9_2) u9_2.e.l();
                     long id = detail.id;
                     cellEntryBuilder.d();
-                    u9_2 cellEntry = (u9_2) cellEntryBuilder.W;
-                    cellEntry.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     String name = detail.name;
                     // A null name is encoded as the empty byte value rather than being left out.
                     if (name != null) {
@@ -372,42 +362,31 @@ public final class LocationRequestBuilder extends RequestEncoder {
                         n7_2 emptyBytes = n7_2.X;
                         n7_2.a(0, encodings.length, encodings);
                         cellEntryBuilder.d();
-                        u9_2 cellEntry2 = (u9_2) cellEntryBuilder.W;
-                        cellEntry2.getClass();
+                        ((u9_2) cellEntryBuilder.W).getClass();
                     } else {
                         n7_2 emptyBytes = n7_2.X;
                         cellEntryBuilder.d();
-                        u9_2 cellEntry3 = (u9_2) cellEntryBuilder.W;
-                        cellEntry3.getClass();
+                        ((u9_2) cellEntryBuilder.W).getClass();
                         emptyBytes.getClass();
                     }
                     cellEntryBuilder.d();
-                    u9_2 cellEntry4 = (u9_2) cellEntryBuilder.W;
-                    cellEntry4.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry5 = (u9_2) cellEntryBuilder.W;
-                    cellEntry5.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry6 = (u9_2) cellEntryBuilder.W;
-                    cellEntry6.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry7 = (u9_2) cellEntryBuilder.W;
-                    cellEntry7.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry8 = (u9_2) cellEntryBuilder.W;
-                    cellEntry8.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry9 = (u9_2) cellEntryBuilder.W;
-                    cellEntry9.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry10 = (u9_2) cellEntryBuilder.W;
-                    cellEntry10.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry11 = (u9_2) cellEntryBuilder.W;
-                    cellEntry11.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cellEntryBuilder.d();
-                    u9_2 cellEntry12 = (u9_2) cellEntryBuilder.W;
-                    cellEntry12.getClass();
+                    ((u9_2) cellEntryBuilder.W).getClass();
                     cells.add(cellEntryBuilder.b());
                 }
             }
@@ -426,8 +405,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
         if (vendorInfo != null) {
             n7_2.a(0, vendorInfo.length, vendorInfo);
             deviceInfoBuilder.d();
-            d1_2 deviceInfoInner2 = (d1_2) deviceInfoBuilder.W;
-            deviceInfoInner2.getClass();
+            ((d1_2) deviceInfoBuilder.W).getClass();
         }
         // The snapshot and the clear happen under the same lock. That way no entry added in
         // between is lost, and none is sent twice.
@@ -481,23 +459,18 @@ public final class LocationRequestBuilder extends RequestEncoder {
                     w_2 cellInfoBuilder = (c9_2) d9_2.e.l();
                     int network = cellInfo.network;
                     cellInfoBuilder.d();
-                    d9_2 cellantMsg = (d9_2) cellInfoBuilder.W;
-                    cellantMsg.getClass();
+                    ((d9_2) cellInfoBuilder.W).getClass();
                     cellInfoBuilder.d();
-                    d9_2 cellantMsg2 = (d9_2) cellInfoBuilder.W;
-                    cellantMsg2.getClass();
+                    ((d9_2) cellInfoBuilder.W).getClass();
                     cellInfoBuilder.d();
-                    d9_2 cellantMsg3 = (d9_2) cellInfoBuilder.W;
-                    cellantMsg3.getClass();
+                    ((d9_2) cellInfoBuilder.W).getClass();
                     cellInfoBuilder.d();
-                    d9_2 cellantMsg4 = (d9_2) cellInfoBuilder.W;
-                    cellantMsg4.getClass();
+                    ((d9_2) cellInfoBuilder.W).getClass();
                     int vcid = cellInfo.cid;
                     int vpci = cellInfo.pci;
                     int vtac = cellInfo.tac;
                     cellInfoBuilder.d();
-                    d9_2 cellantMsg5 = (d9_2) cellInfoBuilder.W;
-                    cellantMsg5.getClass();
+                    ((d9_2) cellInfoBuilder.W).getClass();
                     d9_2 cellantMsg6 = (d9_2) cellInfoBuilder.b();
                     deviceInfoBuilder.d();
                     d1_2 deviceInfoInner2 = (d1_2) deviceInfoBuilder.W;
