@@ -4,14 +4,10 @@ import android.os.SystemClock;
 
 import cache.LocationCache;
 
-import com.amap.api.col._3sl.A1_2;
-import com.amap.api.col._3sl.A_2;
 import com.amap.api.col._3sl.B1_2;
-import com.amap.api.col._3sl.B8_2;
 import com.amap.api.col._3sl.B_2;
 import com.amap.api.col._3sl.C8_2;
 import com.amap.api.col._3sl.E0_2;
-import com.amap.api.col._3sl.F0_2;
 import com.amap.api.col._3sl.G0_2;
 import com.amap.api.col._3sl.T7;
 import com.amap.api.col._3sl.U5_2;
@@ -19,18 +15,13 @@ import com.amap.api.col._3sl.U7_2;
 import com.amap.api.col._3sl.V1_2;
 import com.amap.api.col._3sl.Z_2;
 import com.amap.api.col._3sl.c0_2;
-import com.amap.api.col._3sl.c1_2;
-import com.amap.api.col._3sl.c9_2;
 import com.amap.api.col._3sl.d0_2;
 import com.amap.api.col._3sl.d1_2;
 import com.amap.api.col._3sl.d9_2;
 import com.amap.api.col._3sl.e1_2;
-import com.amap.api.col._3sl.g3;
 import com.amap.api.col._3sl.h3_2;
 import com.amap.api.col._3sl.n7_2;
-import com.amap.api.col._3sl.n8;
 import com.amap.api.col._3sl.o8_2;
-import com.amap.api.col._3sl.t9_2;
 import com.amap.api.col._3sl.u9_2;
 import com.amap.api.col._3sl.w_2;
 import com.amap.api.col._3sl.y_2;
@@ -104,8 +95,8 @@ public final class LocationRequestBuilder extends RequestEncoder {
         byte[] extraData = request.extraData;
         List cellList = request.cellList;
         int maxResults = request.maxResults;
-        w_2 rootBuilder = (n8) o8_2.h.l();
-        w_2 sessionConfigBuilder = (B8_2) C8_2.e.l();
+        w_2 rootBuilder = o8_2.h.l();
+        w_2 sessionConfigBuilder = C8_2.e.l();
         Utils.getSessionId();
         sessionConfigBuilder.d();
         ((C8_2) sessionConfigBuilder.W).getClass();
@@ -187,7 +178,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
                     sampleBuilder.d();
                     ((d0_2) sampleBuilder.W).getClass();
                     sampleBuilder.e();
-                    w_2 payloadBuilder = (A_2) B_2.e.l();
+                    w_2 payloadBuilder = B_2.e.l();
                     payloadBuilder.d();
                     ((B_2) payloadBuilder.W).getClass();
                     payloadBuilder.d();
@@ -255,7 +246,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
         // The connected access point goes in first, ahead of the sorted list. It is never counted
         // against the 25 cap, so there can be up to 26 scan results.
         if (scanData.connectedWifi != null) {
-            w_2 scanResultBuilder = (g3) h3_2.e.l();
+            w_2 scanResultBuilder = h3_2.e.l();
             long bssid = scanData.connectedWifi.bssid;
             scanResultBuilder.d();
             ((h3_2) scanResultBuilder.W).getClass();
@@ -288,7 +279,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
             // only the first 25 in comparator order.
             for (int i = 0; i < Math.min(25, sortedRecords.size()); i++) {
                 PositionRecord record = (PositionRecord) sortedRecords.get(i);
-                w_2 scanResultBuilder2 = (g3) h3_2.e.l();
+                w_2 scanResultBuilder2 = h3_2.e.l();
                 long bssid = record.bssid;
                 scanResultBuilder2.d();
                 ((h3_2) scanResultBuilder2.W).getClass();
@@ -351,7 +342,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
                 // are skipped without a trace.
                 if (cellFp instanceof DetailedFingerprint) {
                     DetailedFingerprint detail = (DetailedFingerprint) cellFp;
-                    w_2 cellEntryBuilder = (t9_2) u9_2.e.l();
+                    w_2 cellEntryBuilder = u9_2.e.l();
                     long id = detail.id;
                     cellEntryBuilder.d();
                     ((u9_2) cellEntryBuilder.W).getClass();
@@ -400,7 +391,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
             }
             U5_2.a(cells, rootInner.g);
         }
-        w_2 deviceInfoBuilder = (c1_2) d1_2.h.l();
+        w_2 deviceInfoBuilder = d1_2.h.l();
         byte[] vendorInfo = VendorInfo.data;
         if (vendorInfo != null) {
             n7_2.a(0, vendorInfo.length, vendorInfo);
@@ -456,7 +447,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
                 int limit = Math.min(127, cellList.size());
                 for (int i = 0; i < limit; i++) {
                     CellIdentity cellInfo = (CellIdentity) cellList.get(i);
-                    w_2 cellInfoBuilder = (c9_2) d9_2.e.l();
+                    w_2 cellInfoBuilder = d9_2.e.l();
                     int network = cellInfo.network;
                     cellInfoBuilder.d();
                     ((d9_2) cellInfoBuilder.W).getClass();
@@ -495,7 +486,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
                 Object locationObj = locations.get(index);
                 index++;
                 AmapLocation location = (AmapLocation) locationObj;
-                w_2 locationBuilder = (c9_2) d9_2.e.l();
+                w_2 locationBuilder = d9_2.e.l();
                 double dLatitude = location.b0;
                 locationBuilder.d();
                 ((d9_2) locationBuilder.W).getClass();
@@ -521,7 +512,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
         d1_2 deviceInfoMsg = (d1_2) deviceInfoBuilder.b();
         rootBuilder.d();
         ((o8_2) rootBuilder.W).getClass();
-        w_2 generalInfoBuilder = (F0_2) G0_2.e.l();
+        w_2 generalInfoBuilder = G0_2.e.l();
         DeviceInfo.getManufacturer();
         generalInfoBuilder.d();
         ((G0_2) generalInfoBuilder.W).getClass();
@@ -560,7 +551,7 @@ public final class LocationRequestBuilder extends RequestEncoder {
         G0_2 generalInfo = (G0_2) generalInfoBuilder.b();
         rootBuilder.d();
         ((o8_2) rootBuilder.W).getClass();
-        w_2 miscInfoBuilder = (A1_2) B1_2.s.l();
+        w_2 miscInfoBuilder = B1_2.s.l();
         AmapLocation gpsLocation = GpsState.lastLocation;
         B1_2 miscInfo;
         // The GPS fix is only attached while it is less than 20 seconds old
@@ -705,11 +696,8 @@ public final class LocationRequestBuilder extends RequestEncoder {
         ((o8_2) rootBuilder.W).getClass();
         // Everything must be set on the root builder before this call. Later changes to the
         // builders are not part of the returned bytes.
-        y_2 rootMessage = (o8_2) rootBuilder.b();
+        y_2 rootMessage = rootBuilder.b();
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             // Compute and cache the serialized size on first use
             if (rootMessage.c == -1) {
                 E0_2 schemaRegistry = E0_2.c;
