@@ -160,12 +160,12 @@ public final class LocationRequestBuilder extends RequestEncoder {
                 sampleBuilder.e();
                 if (sample instanceof GpsSample) {
                     GpsSample gpsSample = (GpsSample) sample;
-                    String device = gpsSample.source;
+                    String sourceText = gpsSample.source;
                     // The source string must be a decimal integer. A null or non-numeric value
                     // such as "gps" leaves source at 0, while "3" gives 3.
                     int source = 0;
                     try {
-                        source = Integer.parseInt(device);
+                        source = Integer.parseInt(sourceText);
                     } catch (Exception ignored) {
                     }
                     LocationSample.toTypeCode(gpsSample.type);
@@ -429,9 +429,9 @@ public final class LocationRequestBuilder extends RequestEncoder {
                 ArrayList extraFp = EncodeHelper.buildExtras(scanData);
                 deviceInfoBuilder.d();
                 d1_2 deviceInfoInner = (d1_2) deviceInfoBuilder.W;
-                Z_2 inner30 = deviceInfoInner.e;
-                if (!((U7_2) inner30).V) {
-                    deviceInfoInner.e = y_2.d(inner30);
+                Z_2 existingList = deviceInfoInner.e;
+                if (!((U7_2) existingList).V) {
+                    deviceInfoInner.e = y_2.d(existingList);
                 }
                 U5_2.a(extraFp, deviceInfoInner.e);
             } catch (Exception ignored) {
@@ -462,15 +462,15 @@ public final class LocationRequestBuilder extends RequestEncoder {
                     int vtac = cellInfo.tac;
                     cellInfoBuilder.d();
                     ((d9_2) cellInfoBuilder.W).getClass();
-                    d9_2 cellantMsg6 = (d9_2) cellInfoBuilder.b();
+                    d9_2 cellMsg = (d9_2) cellInfoBuilder.b();
                     deviceInfoBuilder.d();
                     d1_2 deviceInfoInner2 = (d1_2) deviceInfoBuilder.W;
                     deviceInfoInner2.getClass();
-                    Z_2 inner37 = deviceInfoInner2.g;
-                    if (!((U7_2) inner37).V) {
-                        deviceInfoInner2.g = y_2.d(inner37);
+                    Z_2 existingList = deviceInfoInner2.g;
+                    if (!((U7_2) existingList).V) {
+                        deviceInfoInner2.g = y_2.d(existingList);
                     }
-                    deviceInfoInner2.g.add(cellantMsg6);
+                    deviceInfoInner2.g.add(cellMsg);
                 }
             } catch (Exception ignored) {
             }
@@ -497,15 +497,15 @@ public final class LocationRequestBuilder extends RequestEncoder {
                 ((d9_2) locationBuilder.W).getClass();
                 locationBuilder.d();
                 ((d9_2) locationBuilder.W).getClass();
-                d9_2 locationMsg2 = (d9_2) locationBuilder.b();
+                d9_2 locationMsg = (d9_2) locationBuilder.b();
                 deviceInfoBuilder.d();
                 d1_2 deviceInfoInner3 = (d1_2) deviceInfoBuilder.W;
                 deviceInfoInner3.getClass();
-                Z_2 inner45 = deviceInfoInner3.f;
-                if (!((U7_2) inner45).V) {
-                    deviceInfoInner3.f = y_2.d(inner45);
+                Z_2 existingList = deviceInfoInner3.f;
+                if (!((U7_2) existingList).V) {
+                    deviceInfoInner3.f = y_2.d(existingList);
                 }
-                deviceInfoInner3.f.add(locationMsg2);
+                deviceInfoInner3.f.add(locationMsg);
             }
         } catch (Exception ignored) {
         }
