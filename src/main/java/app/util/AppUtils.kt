@@ -4,7 +4,6 @@ import unnamed.DefaultMessageCodec
 import messaging.BasicMessageChannel
 import feature.Feature
 import feature.FeatureEntry
-import feature.FeatureRegistry
 import location.CellSample
 import location.GpsSample
 import location.LocationSample
@@ -136,21 +135,19 @@ fun isManufacturerOrBrand(name: String): Boolean {
 }
 
 fun isFeatureEnabled(name: String?): Boolean {
-    val name2 = name
-    val all = FeatureRegistry.defaultEntry
-    val `as` = Collections.unmodifiableSet(Feature.allFeatures)
-    val temp = java.util.HashSet<FeatureEntry>()
-    for (flag in `as`) {
-        if ((flag as Feature).name == name2) {
-            temp.add(flag)
+    val features = Collections.unmodifiableSet(Feature.allFeatures)
+    val matches = java.util.HashSet<FeatureEntry>()
+    for (flag in features) {
+        if ((flag as Feature).name == name) {
+            matches.add(flag)
         }
     }
     // A name that matches no feature throws rather than returning false. If any matching feature
     // is supported, the result is true.
-    if (temp.isEmpty()) {
-        throw java.lang.RuntimeException("Unknown feature " + name2)
+    if (matches.isEmpty()) {
+        throw java.lang.RuntimeException("Unknown feature " + name)
     }
-    for (feature in temp) {
+    for (feature in matches) {
         // Just one enabled feature is enough to enable for this entry.
         if ((feature as Feature).isSupportedByPlatform() || feature.isSupportedByProvider()) {
             return true
