@@ -13,7 +13,7 @@ import location.WifiSample
 import position.PositionRecord
 import compat.WindowLayoutHelper
 import httpdns.HttpDnsConfig
-import app.engine.MessengerHost as BinaryMessenger
+import app.engine.MessengerHost
 import camera.RecorderApi
 import camera.RecorderHandlerAdapter
 import android.app.Activity
@@ -332,7 +332,7 @@ fun setConfigValue(value: Int) {
     }
 }
 
-fun setUpRecorderHandlers(binaryMessenger: BinaryMessenger, api: RecorderApi?) {
+fun setUpRecorderHandlers(binaryMessenger: MessengerHost, api: RecorderApi?) {
     val codec = api?.pigeonRegistrar?.getCodec() ?: DefaultMessageCodec(1)
     val channel0 = BasicMessageChannel(
         10, binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.Recorder.pigeon_defaultConstructor", codec, null)
@@ -373,7 +373,7 @@ fun setUpRecorderHandlers(binaryMessenger: BinaryMessenger, api: RecorderApi?) {
     }
 }
 
-fun setUpAssetManagerHandlers(binaryMessenger: BinaryMessenger, api: AssetManagerApi?) {
+fun setUpAssetManagerHandlers(binaryMessenger: MessengerHost, api: AssetManagerApi?) {
     val codec = api?.downloadTask?.cachedHelper ?: DefaultMessageCodec(5)
     val channel0 = BasicMessageChannel(
         10,
