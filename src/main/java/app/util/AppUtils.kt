@@ -38,7 +38,6 @@ import android.widget.RelativeLayout
 import com.amap.api.col._3sl.S_2
 import com.amap.api.col._3sl.f5_2
 import com.amap.api.col._3sl.k7_2
-import com.amap.api.col._3sl.x6_2
 import com.dtf.face.log.RecordService
 import com.google.common.base.Preconditions
 import com.google.common.collect.ImmutableMap
@@ -64,7 +63,6 @@ import webview.AssetManagerAdapter
 import webview.AssetManagerApi
 import manifest.ByteRange
 import manifest.StreamSource
-import manifest.UrlEntry
 import logging.Logger
 
 object AppUtils {
@@ -247,7 +245,7 @@ fun readFileBytes(path: String): ByteArray? {
         var readLen: Int
         fileInputStream = FileInputStream(path)
         // Any Throwable, including a missing file, returns null after both streams are closed.
-        while ((fileInputStream!!.read(buf, 0, 1024).also { readLen = it }) != -1) {
+        while ((fileInputStream.read(buf, 0, 1024).also { readLen = it }) != -1) {
             bos.write(buf, 0, readLen)
         }
         val result = bos.toByteArray()
@@ -297,21 +295,20 @@ fun closeQuietly(c: Closeable?) {
 }
 
 fun setHttpDnsEnabled(enabled: Boolean) {
-    val message: String = "HTTPDNS enabled:" + enabled
     val dns = k7_2.o
     // Only a change of state does anything. The old executor is detached and stopped before a new
     // two-thread pool is made, and the pool is made only when enabling.
     synchronized(dns.a) {
         if (dns.g.httpDnsEnabled != enabled) {
             ++dns.l
-            dns.g = HttpDnsConfig(dns.g.resolverConfig as x6_2, enabled)
+            dns.g = HttpDnsConfig(dns.g.resolverConfig, enabled)
             val oldExecutor: java.util.concurrent.ExecutorService? = dns.h
             dns.h = null
             oldExecutor?.shutdownNow()
             dns.l()
             if (enabled) {
                 dns.h = Executors.newFixedThreadPool(2, S_2(1))
-                for (hostName in dns.g.hostNames as Set<String>) {
+                for (hostName in dns.g.hostNames) {
                     dns.i(hostName)
                 }
             }
@@ -565,8 +562,7 @@ fun bitmapToJpegBytes(image: Bitmap?): ByteArray? {
             // returned.
             image.compress(Bitmap.CompressFormat.JPEG, 80, bos)
             bos.flush()
-            val bytes = bos.toByteArray()
-            return bytes
+            return bos.toByteArray()
         } catch (t: Throwable) {
             RecordService.getInstance().recordException(t)
             return null
@@ -579,16 +575,15 @@ fun bitmapToJpegBytes(image: Bitmap?): ByteArray? {
 
 fun buildDownloadRequest(source: StreamSource, cacheId: String, range: ByteRange, priority: Int, headers: ImmutableMap<String, String>): MediaItem {
     var uri: Uri?
-    var maxSpeed: Long
-    val data: Map<String, Any> = Collections.emptyMap<String, Any>()
+    var position: Long
     uri = UriUtils.buildUri(cacheId, range.path)
-    maxSpeed = range.start
+    position = range.start
     val requestedBytes = range.end
     val overrideUrl = source.overrideUrl
     // overrideUrl wins when set. Otherwise the first URL entry is used, and an empty list throws.
-    val originUrl = overrideUrl ?: UriUtils.buildUri((source.urls[0] as UrlEntry).url, range.path).toString()
+    val originUrl = overrideUrl ?: UriUtils.buildUri(source.urls[0].url, range.path).toString()
     Preconditions.checkNotNull(uri, "The uri must be set.")
-    return MediaItem(uri, 1, null, headers, maxSpeed, requestedBytes, originUrl, priority)
+    return MediaItem(uri, 1, null, headers, position, requestedBytes, originUrl, priority)
 }
 
 fun copyRawResourceToFile(outFile: File, resources: Resources, id: Int): Boolean {
