@@ -163,13 +163,13 @@ fun isRotationMismatched(activity: Activity?): Boolean {
         return false
     }
     val rotation = activity.getWindowManager().getDefaultDisplay().getRotation()
-    val act_ori = activity.getResources().getConfiguration().orientation
+    val orientation = activity.getResources().getConfiguration().orientation
     // Only ROTATION_0 with portrait and ROTATION_90 with landscape count as matching, so
     // ROTATION_180 and ROTATION_270 always report a mismatch.
-    if (rotation == Surface.ROTATION_90 && act_ori == Configuration.ORIENTATION_LANDSCAPE) {
+    if (rotation == Surface.ROTATION_90 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
         return false
     }
-    if (rotation == Surface.ROTATION_0 && act_ori == Configuration.ORIENTATION_PORTRAIT) {
+    if (rotation == Surface.ROTATION_0 && orientation == Configuration.ORIENTATION_PORTRAIT) {
         return false
     }
     return true
@@ -225,10 +225,10 @@ fun readAssetText(context: Context): String {
         val stringBuilder = java.lang.StringBuilder()
         context.getResources().getAssets().open("bid-log-key-public.key").use { inputStream: InputStream ->
             var n: Int
-            val b = ByteArray(1024)
+            val buffer = ByteArray(1024)
             // Any failure, including a missing asset, returns "".
-            while ((inputStream.read(b).also { n = it }) != -1) {
-                stringBuilder.append(String(b, 0, n))
+            while ((inputStream.read(buffer).also { n = it }) != -1) {
+                stringBuilder.append(String(buffer, 0, n))
             }
         }
         return stringBuilder.toString()
@@ -524,11 +524,11 @@ fun updateSamples(samples: ArrayList<PositionRecord>?) {
         return
     }
     val list = ArrayList<SessionWrapper>(samples.size)
-    for (delta in samples) {
+    for (record in samples) {
         val wrapper = SessionWrapper()
-        wrapper.timestamp = delta.timestamp
-        wrapper.type = delta.type
-        wrapper.elapsed = delta.elapsed
+        wrapper.timestamp = record.timestamp
+        wrapper.type = record.type
+        wrapper.elapsed = record.elapsed
         list.add(wrapper)
     }
     LocationStore.getInstance()
@@ -587,13 +587,13 @@ fun buildDownloadRequest(source: StreamSource, cacheId: String, range: ByteRange
 }
 
 fun copyRawResourceToFile(outFile: File, resources: Resources, id: Int): Boolean {
-    var `is`: InputStream? = null
+    var inputStream: InputStream? = null
     try {
-        `is` = resources.openRawResource(id)
+        inputStream = resources.openRawResource(id)
         // The raw resource stream is opened and closed here, while copyStreamToFile only reads it.
-        return copyStreamToFile(`is`, outFile)
+        return copyStreamToFile(inputStream, outFile)
     } finally {
-        closeQuietly(`is`)
+        closeQuietly(inputStream)
     }
 }
 
@@ -654,7 +654,7 @@ fun logErrorException(tag: String, exception: Throwable?) {
     logError(tag, stackTraceToString(exception))
 }
 
-fun setSystemBarsAppearance(window: Window?, edToEdge: Boolean, navBarFontWhite: Boolean, cutout: Boolean) {
+fun setSystemBarsAppearance(window: Window?, edgeToEdge: Boolean, navBarFontWhite: Boolean, cutout: Boolean) {
     if (window == null) {
         return
     }
@@ -663,7 +663,7 @@ fun setSystemBarsAppearance(window: Window?, edToEdge: Boolean, navBarFontWhite:
         if (decorView == null) {
             return
         }
-        if (edToEdge) {
+        if (edgeToEdge) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
@@ -701,14 +701,14 @@ fun setSystemBarsAppearance(window: Window?, edToEdge: Boolean, navBarFontWhite:
 }
 
 fun buildUniqueFileName(util: String, sender: String, extension: String): String {
-    val fileName: String = java.util.UUID.randomUUID().toString()
+    val uuid: String = java.util.UUID.randomUUID().toString()
     // Only the last four hex characters of the UUID are kept, giving 65,536 possible suffixes, as
     // in "log_app_1a2b.txt".
-    return "${util}_${sender}_${fileName.substring(fileName.length - 4)}.$extension"
+    return "${util}_${sender}_${uuid.substring(uuid.length - 4)}.$extension"
 }
 
 fun computeFileMd5(filePath: String?): String {
-    var bfi: FileInputStream? = null
+    var inputStream: FileInputStream? = null
     try {
         val file = File(filePath)
         if (!file.exists()) {
@@ -717,8 +717,8 @@ fun computeFileMd5(filePath: String?): String {
         // The whole file is read into one buffer sized by its length. A single short read returns
         // "", as does a missing file.
         val buffer = ByteArray(file.length().toInt())
-        bfi = FileInputStream(file)
-        val len = bfi.read(buffer, 0, buffer.size)
+        inputStream = FileInputStream(file)
+        val len = inputStream.read(buffer, 0, buffer.size)
         if (len != buffer.size) {
             return ""
         }
@@ -727,15 +727,15 @@ fun computeFileMd5(filePath: String?): String {
         RecordService.getInstance().recordException(t)
         return ""
     } finally {
-        closeQuietly(bfi)
+        closeQuietly(inputStream)
     }
 }
 
 // 仅特定机型返回非 0：按配置开关与旋转状态区分 1 到 4
 fun getCameraOrientationMode(activity: Activity?): Int {
     if (isSpecialModel()) {
-        val feature = AppConfigHolder.getConfig()
-        return if (feature.flagEnabled) {
+        val config = AppConfigHolder.getConfig()
+        return if (config.flagEnabled) {
             // 1 and 2 are used when the flag is on, and 3 and 4 when it is off. The odd value in
             // each pair means the rotation does not match the orientation.
             if (isRotationMismatched(activity)) 1 else 2
@@ -748,18 +748,18 @@ fun getCameraOrientationMode(activity: Activity?): Int {
 
 fun md5Hex(data: ByteArray?): String {
     try {
-        val md5a = MessageDigest.getInstance("MD5")
-        md5a.update(data)
-        val digest = md5a.digest() ?: return ""
+        val md5 = MessageDigest.getInstance("MD5")
+        md5.update(data)
+        val digest = md5.digest() ?: return ""
         var result = ""
         for (i in digest.indices) {
             // Masking with 0xFF keeps bytes positive and single digits are padded, so -1 becomes
             // "ff" and 10 becomes "0a", giving 32 characters for 16 bytes.
-            var temp = Integer.toHexString(digest[i].toInt() and 0xFF)
-            if (temp.length == 1) {
-                temp = "0$temp"
+            var hex = Integer.toHexString(digest[i].toInt() and 0xFF)
+            if (hex.length == 1) {
+                hex = "0$hex"
             }
-            result += temp
+            result += hex
         }
         return result.trim { it <= ' ' }
     } catch (t: Throwable) {
@@ -768,12 +768,12 @@ fun md5Hex(data: ByteArray?): String {
     }
 }
 
-fun getScreenSize(mContext: Context?): Point {
-    if (mContext == null) {
+fun getScreenSize(context: Context?): Point {
+    if (context == null) {
         // A null context yields 1 by 1, so the aspect ratio below comes out as 1.
         return Point(1, 1)
     }
-    val resources = mContext.getResources()
+    val resources = context.getResources()
     val dm = resources.getDisplayMetrics()
     return Point(dm.widthPixels, dm.heightPixels)
 }
@@ -791,14 +791,14 @@ fun stackTraceToString(throwable: Throwable?): String? {
     if (throwable == null) {
         return "exception in null"
     }
-    var temp: Throwable? = throwable
-    while (temp != null) {
+    var cause: Throwable? = throwable
+    while (cause != null) {
         // If an UnknownHostException appears anywhere in the cause chain, only its message is
         // returned, with no stack trace.
-        if (temp is UnknownHostException) {
-            return temp.message
+        if (cause is UnknownHostException) {
+            return cause.message
         }
-        temp = temp.cause
+        cause = cause.cause
     }
     val result = StringWriter()
     val printWriter = PrintWriter(result)
