@@ -178,7 +178,7 @@ fun isRotationMismatched(activity: Activity?): Boolean {
 fun isLowPowerChip(): Boolean {
     // SOC_MANUFACTURER is read only on API 31 and above because && binds tighter than ||. The test
     // is whether the reported maker is contained in "Spreadtrum", ignoring case.
-    if (Build.VERSION.SDK_INT >= 31 && "Spreadtrum".contains(Build.SOC_MANUFACTURER, ignoreCase = true) ||
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && "Spreadtrum".contains(Build.SOC_MANUFACTURER, ignoreCase = true) ||
         Build.HARDWARE.lowercase().contains("ums") ||
         (isManufacturerOrBrand("Itel") && Build.HARDWARE.lowercase().contains("sp"))
     ) {
@@ -674,8 +674,8 @@ fun setSystemBarsAppearance(window: Window?, edgeToEdge: Boolean, navBarFontWhit
                 flag = flag or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }
             decorView.setSystemUiVisibility(flag)
-            window.setStatusBarColor(if (navBarFontWhite) Color.TRANSPARENT else 0xFF000000.toInt())
-            window.setNavigationBarColor(if (navBarFontWhite) Color.TRANSPARENT else 0xFF000000.toInt())
+            window.setStatusBarColor(if (navBarFontWhite) Color.TRANSPARENT else Color.BLACK)
+            window.setNavigationBarColor(if (navBarFontWhite) Color.TRANSPARENT else Color.BLACK)
         } else {
             val actLevel = Build.VERSION.SDK_INT
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -692,8 +692,8 @@ fun setSystemBarsAppearance(window: Window?, edgeToEdge: Boolean, navBarFontWhit
                         or View.SYSTEM_UI_FLAG_FULLSCREEN
                         or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             )
-            window.setStatusBarColor(if (navBarFontWhite) Color.TRANSPARENT else 0xFF000000.toInt())
-            window.setNavigationBarColor(if (navBarFontWhite) Color.WHITE else 0xFF000000.toInt())
+            window.setStatusBarColor(if (navBarFontWhite) Color.TRANSPARENT else Color.BLACK)
+            window.setNavigationBarColor(if (navBarFontWhite) Color.WHITE else Color.BLACK)
         }
     } catch (t: Throwable) {
         RecordService.getInstance().recordException(t)
