@@ -1,7 +1,6 @@
 package app.util.adapter
 
 import android.hardware.camera2.params.StreamConfigurationMap
-import android.os.Handler
 import android.os.SystemClock
 import android.util.Size
 import android.util.SparseArray
@@ -28,7 +27,6 @@ import timeline.ResultSample
 import timeline.SeekPosition
 
 import com.amap.api.col._3sl.a8_2
-import com.dtf.face.nfc.ui.NfcReadActivity
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.common.base.Preconditions
 
@@ -49,15 +47,12 @@ import hooks.LifecycleHooks
 
 import java.nio.charset.StandardCharsets
 import java.util.Collections
-import java.util.concurrent.CopyOnWriteArrayList
 
 import logging.Logger
 
 import mediautil.BackgroundExecutors
 import chunks.ChunkConsumer
 import mediautil.PermissionCallback
-
-import menuhost.MenuListener
 
 import menus.MenuCallback
 import menus.MenuModel
@@ -81,8 +76,6 @@ import sync.SyncClient
 import tasks.TaskRunnable
 
 import timing.TimeoutCalculator
-
-import tracking.SessionTracker
 
 import tuning.TuningStore
 
@@ -206,7 +199,6 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
                     cueBuilder.image = null
                     cueBuilder.build()
                 } else {
-                    val pattern = VttCueParser.CUE_PATTERN
                     val builder = CueInfoBuilder()
                     builder.text = cueText
                     builder.toCueBuilder().build()
@@ -269,7 +261,6 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
         val controller = delegate as NfcController
         val activity = controller.activity
         activity.runOnUiThread(TaskRunnable(this, 27))
-        val i = NfcReadActivity.K0
         activity.l(-1, false)
     }
 
@@ -333,7 +324,7 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
         (delegate as SyncClient).stateLock.readLock().lock()
         try {
             if ((delegate as SyncClient).connection != null) {
-                val tracker = (ServiceRegistry.trackerProvider.get() as SessionTracker)
+                val tracker = ServiceRegistry.trackerProvider.get()
                 val trackingClient = delegate as SyncClient
                 val target = trackingClient.connection.device as PeerDevice
                 tracker.track(trackingClient.session, target)
@@ -356,7 +347,7 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
     fun onAudioSinkError(e: Exception) {
         BackgroundExecutors.logError("MediaCodecAudioRenderer", "Audio sink error", e)
         val dispatcher = (delegate as AudioRenderer).eventDispatcher
-        val handler = dispatcher.W as Handler?
+        val handler = dispatcher.W
         if (handler != null) {
             handler.post(EventTask(dispatcher, e, 8))
         }
@@ -449,7 +440,7 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
         // Menu listeners are notified only when there is no presenter or its menu isn't showing.
         // The toolbar's callback is always told.
         if (presenter == null || !presenter.isMenuShowing()) {
-            for (listener in toolbar.U0.b as CopyOnWriteArrayList<MenuListener>) {
+            for (listener in toolbar.U0.b) {
                 val dialogFragment = listener as Z_2
                 dialogFragment.a.t(menu)
             }
