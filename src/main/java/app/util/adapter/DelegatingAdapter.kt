@@ -138,8 +138,7 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
      * If no DetectionConfig is set, the fallback is enabled.
      */
     override fun isEnabled(): Boolean {
-        val e = delegate as DetectionConfig?
-        return e?.isEnabled() ?: true
+        return (delegate as DetectionConfig?)?.isEnabled() ?: true
     }
 
     override fun getDelayMillis(): Long = (delegate as DetectionConfig?)?.getDelayMillis() ?: 0L
@@ -235,17 +234,15 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
     }
 
     override fun isStrict(): Boolean {
-        val e = delegate as DetectionConfig?
-        return e?.isStrict() ?: false
+        return (delegate as DetectionConfig?)?.isStrict() ?: false
     }
 
     override fun isVerbose(): Boolean {
-        val e = delegate as DetectionConfig?
-        return e?.isVerbose() ?: false
+        return (delegate as DetectionConfig?)?.isVerbose() ?: false
     }
 
-    fun getOutputMinFrameDuration(i: Int, size: Size): Long {
-        return (delegate as StreamConfigurationMap?)?.getOutputMinFrameDuration(i, size) ?: 0L
+    fun getOutputMinFrameDuration(format: Int, size: Size): Long {
+        return (delegate as StreamConfigurationMap?)?.getOutputMinFrameDuration(format, size) ?: 0L
     }
 
     override fun getThreshold(): Float = (delegate as DetectionConfig?)?.getThreshold() ?: 1000.0f
@@ -290,18 +287,18 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
      * TuningStore is consulted only when a delegate is set. Otherwise the result is always 0.95.
      */
     fun getScaleFactor(): Float {
-        val obj = delegate as DetectionConfig?
-        return if (obj != null) TuningStore.current?.scaleFactor ?: 0.95f else 0.95f
+        val config = delegate as DetectionConfig?
+        return if (config != null) TuningStore.current?.scaleFactor ?: 0.95f else 0.95f
     }
 
     fun getMaxSteps(): Int {
-        val obj = delegate as DetectionConfig?
-        return if (obj != null) TuningStore.current?.maxSteps ?: 100 else 100
+        val config = delegate as DetectionConfig?
+        return if (config != null) TuningStore.current?.maxSteps ?: 100 else 100
     }
 
     fun getFrequencyIncrement(): Int {
-        val obj = delegate as DetectionConfig?
-        return if (obj != null) TuningStore.current?.frequencyIncrement ?: 1 else 1
+        val config = delegate as DetectionConfig?
+        return if (config != null) TuningStore.current?.frequencyIncrement ?: 1 else 1
     }
 
     override fun getMinCount(): Int = (delegate as DetectionConfig?)?.getMinCount() ?: 5
@@ -385,22 +382,22 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
      * An empty list is rejected. Products typed play_pass_subs are left out of the type check, so
      * they can mix with one other type.
      */
-    fun setProducts(arrayList: ArrayList<*>) {
-        if (arrayList.isEmpty()) {
+    fun setProducts(products: ArrayList<*>) {
+        if (products.isEmpty()) {
             throw IllegalArgumentException("Product list cannot be empty.")
         }
-        val hashSet = HashSet<String>()
-        for (element in arrayList) {
+        val productTypes = HashSet<String>()
+        for (element in products) {
             val product = element as Product
             if ("play_pass_subs" != product.productType) {
-                hashSet.add(product.productType)
+                productTypes.add(product.productType)
             }
         }
-        if (hashSet.size > 1) {
+        if (productTypes.size > 1) {
             throw IllegalArgumentException("All products should be of the same product type.")
         }
         // The delegate is replaced only after both checks pass.
-        this.delegate = zzbt.zzj(arrayList)
+        this.delegate = zzbt.zzj(products)
     }
 
     private fun onStartCycle() {}
@@ -453,8 +450,8 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean = false
 
-    fun getOutputSizes(i: Int): Array<Size>? =
-        (delegate as StreamConfigurationMap?)?.getOutputSizes(i)
+    fun getOutputSizes(format: Int): Array<Size>? =
+        (delegate as StreamConfigurationMap?)?.getOutputSizes(format)
 
     companion object {
         private const val RUNNER = 8
