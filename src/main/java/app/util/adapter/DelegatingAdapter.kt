@@ -108,11 +108,11 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
                 this.delegate = SparseArray<Any>()
             }
 
-            GIFS_70 -> {
+            SMALL_DISPLAY_SIZE_QUIRK -> {
                 this.delegate = QuirkRegistry.get(SmallDisplaySizeQuirk::class.java)
             }
 
-            GIFS_80 -> {
+            EXTRA_CROPPING_QUIRK -> {
                 this.delegate = QuirkRegistry.get(ExtraCroppingQuirk::class.java)
             }
 
@@ -460,8 +460,8 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
 
         private const val SPARSE = 17
 
-        const val GIFS_70 = 20
+        const val SMALL_DISPLAY_SIZE_QUIRK = 20
 
-        private const val GIFS_80 = 21
+        private const val EXTRA_CROPPING_QUIRK = 21
     }
 }
