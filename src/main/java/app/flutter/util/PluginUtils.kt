@@ -21,9 +21,9 @@ import camera.VideoCaptureHandler
 import webview.WebViewApi
 import webview.WebViewScrollHandler
 import views.ViewState
-import messaging.BasicMessageChannel as c_2
-import app.engine.MessengerHost as f_2
-import app.messaging.MessageCodec as m_2
+import messaging.BasicMessageChannel
+import app.engine.MessengerHost
+import app.messaging.MessageCodec
 import timeline.ResultSample
 import timeline.SeekPosition
 import timeline.Timeline
@@ -493,15 +493,15 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
 
 /** Registers the `VideoCapture` handlers on their channels, or clears them when [instance] is null. */
 fun `VideoCapture$$setUp`(
-  binaryMessenger: f_2,
+  binaryMessenger: MessengerHost,
   instance: VideoCaptureApi?
 ) {
   // A default codec is used when there is no instance or its registrar returns none.
-  val codec: m_2 =
+  val codec: MessageCodec =
     (if (instance != null) instance.pigeonRegistrar.getCodec() else null) ?: DefaultMessageCodec(1)
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.camera_android_camerax.VideoCapture.withOutput",
         codec, null
@@ -515,7 +515,7 @@ fun `VideoCapture$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.camera_android_camerax.VideoCapture.getOutput",
         codec, null
@@ -528,7 +528,7 @@ fun `VideoCapture$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.camera_android_camerax.VideoCapture.setTargetRotation",
         codec, null
@@ -544,13 +544,13 @@ fun `VideoCapture$$setUp`(
 
 /** Registers the `View` handlers on their channels, or clears them when [instance] is null. */
 fun `WebView$$setUp`(
-  binaryMessenger: f_2,
+  binaryMessenger: MessengerHost,
   instance: WebViewApi?
 ) {
-  val codec: m_2 = instance?.apiRegistrar?.getMessageCodec() ?: DefaultMessageCodec(5)
+  val codec: MessageCodec = instance?.apiRegistrar?.getMessageCodec() ?: DefaultMessageCodec(5)
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.webview_flutter_android.View.scrollTo",
         codec, null
@@ -564,7 +564,7 @@ fun `WebView$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.webview_flutter_android.View.scrollBy",
         codec, null
@@ -577,7 +577,7 @@ fun `WebView$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition",
         codec, null
@@ -590,7 +590,7 @@ fun `WebView$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.webview_flutter_android.View.setVerticalScrollBarEnabled",
         codec, null
@@ -603,7 +603,7 @@ fun `WebView$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.webview_flutter_android.View.setHorizontalScrollBarEnabled",
         codec, null
@@ -616,7 +616,7 @@ fun `WebView$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.webview_flutter_android.View.setOverScrollMode",
         codec, null
@@ -629,7 +629,7 @@ fun `WebView$$setUp`(
   }
   run {
     val channel =
-      c_2(
+      BasicMessageChannel(
         10, binaryMessenger,
         "dev.flutter.pigeon.webview_flutter_android.View.setInsetListenerToSetInsetsToZero",
         codec, null
