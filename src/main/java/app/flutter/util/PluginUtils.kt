@@ -295,8 +295,8 @@ fun getThemedDrawable(context: Context, id: Int, theme: Resources.Theme?): Drawa
 /** Emits the events starting at [index], lasting until the next event time. */
 fun Timeline.emitGapChunk(index: Int, consumer: ChunkConsumer) {
   val startPositionUs = getEventTime(index)
-  val immutableListOfAdGroups = getEventsAt(startPositionUs)
-  if (immutableListOfAdGroups.isEmpty()) {
+  val activeEvents = getEventsAt(startPositionUs)
+  if (activeEvents.isEmpty()) {
     return
   }
   // The last event time has no following time to give a duration, so it cannot start a chunk.
@@ -306,7 +306,7 @@ fun Timeline.emitGapChunk(index: Int, consumer: ChunkConsumer) {
   val durationUs: Long = getEventTime(index + 1) - getEventTime(index)
   // Repeated event times give zero-length gaps, which are skipped.
   if (durationUs > 0) {
-    consumer.accept(ResultSample(immutableListOfAdGroups, startPositionUs, durationUs))
+    consumer.accept(ResultSample(activeEvents, startPositionUs, durationUs))
   }
 }
 
@@ -387,11 +387,11 @@ fun Timeline.emitRange(window: SeekPosition, consumer: ChunkConsumer) {
     // Events already running at the start time get a chunk from the start up to the next event
     // time, since the loop below only begins at an event time.
     if (startPositionUs != -9223372036854775807L && insertionIndex < getEventTimeCount()) {
-       val immutableListOfAdGroups = getEventsAt(startPositionUs)
+       val activeEvents = getEventsAt(startPositionUs)
         val endPositionUs = getEventTime(insertionIndex)
-        if (!immutableListOfAdGroups.isEmpty() && window.startTimeUs < endPositionUs) {
+        if (!activeEvents.isEmpty() && window.startTimeUs < endPositionUs) {
             consumer.accept(
-                ResultSample(immutableListOfAdGroups, window.startTimeUs, endPositionUs - window.startTimeUs)
+                ResultSample(activeEvents, window.startTimeUs, endPositionUs - window.startTimeUs)
             )
             beforeDone = true
         }
@@ -415,11 +415,11 @@ fun Timeline.emitRange(window: SeekPosition, consumer: ChunkConsumer) {
         emitGapChunk(i, consumer)
     }
     if (beforeDone) {
-       val immutableListOfAdGroups =
+       val activeEvents =
             getEventsAt(startPositionUs)
         consumer.accept(
             ResultSample(
-                immutableListOfAdGroups, getEventTime(insertionIndex), startPositionUs - getEventTime(insertionIndex)
+                activeEvents, getEventTime(insertionIndex), startPositionUs - getEventTime(insertionIndex)
             )
         )
     }
