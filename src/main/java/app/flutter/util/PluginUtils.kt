@@ -436,14 +436,14 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
   map.put("timestamp", location.getTime())
   map.put(
     "is_mocked",
-    if (Build.VERSION.SDK_INT >= 31) location.isMock() else location.isFromMockProvider(),
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) location.isMock() else location.isFromMockProvider(),
   )
   // "altitude" may be written up to three times, and the later source wins: first the raw
   // altitude, then the MSL value from extras, then the platform MSL altitude on API 34 and above.
   if (location.hasAltitude()) {
     map.put("altitude", location.getAltitude())
   }
-  if ((Build.VERSION.SDK_INT >= 26) && location.hasVerticalAccuracy()) {
+  if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && location.hasVerticalAccuracy()) {
     map.put("altitude_accuracy", location.getVerticalAccuracyMeters())
   }
   if (location.hasAccuracy()) {
@@ -452,13 +452,13 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
   if (location.hasBearing()) {
     map.put("heading", location.getBearing().toDouble())
   }
-  if ((Build.VERSION.SDK_INT >= 26) && location.hasBearingAccuracy()) {
+  if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && location.hasBearingAccuracy()) {
     map.put("heading_accuracy", location.getBearingAccuracyDegrees())
   }
   if (location.hasSpeed()) {
     map.put("speed", location.getSpeed().toDouble())
   }
-  if ((Build.VERSION.SDK_INT >= 26) && location.hasSpeedAccuracy()) {
+  if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && location.hasSpeedAccuracy()) {
     map.put("speed_accuracy", location.getSpeedAccuracyMetersPerSecond().toDouble())
   }
   if (location.getExtras() != null) {
@@ -478,7 +478,7 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
       )
     }
     // API 34: use MSL altitude
-    if ((Build.VERSION.SDK_INT >= 34) && location.hasMslAltitude()) {
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) && location.hasMslAltitude()) {
       map.put("altitude", location.getMslAltitudeMeters())
       if (location.hasMslAltitudeAccuracy()) {
         // This overwrites the vertical accuracy set earlier, so the accuracy matches the MSL
