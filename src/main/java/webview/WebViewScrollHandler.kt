@@ -6,7 +6,7 @@ import replies.MessageReply
 import replies.replyWrapped
 
 /**
- * Handles one `View` channel, index 0 to 6 in WebView$$setUp's order. The reply is [result], or
+ * Handles one `View` channel, index 0 to 6 in setUpWebViewHandlers's order. The reply is [result], or
  * [error class, message, stack trace] when the call throws or names no view.
  */
 class WebViewScrollHandler(@JvmField val api: WebViewApi, @JvmField val index: Int) : MessageHandler {

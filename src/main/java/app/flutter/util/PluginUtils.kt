@@ -492,7 +492,7 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
 }
 
 /** Registers the `VideoCapture` handlers on their channels, or clears them when [instance] is null. */
-fun `VideoCapture$$setUp`(
+fun setUpVideoCaptureHandlers(
   binaryMessenger: MessengerHost,
   instance: VideoCaptureApi?
 ) {
@@ -543,7 +543,7 @@ fun `VideoCapture$$setUp`(
 
 
 /** Registers the `View` handlers on their channels, or clears them when [instance] is null. */
-fun `WebView$$setUp`(
+fun setUpWebViewHandlers(
   binaryMessenger: MessengerHost,
   instance: WebViewApi?
 ) {

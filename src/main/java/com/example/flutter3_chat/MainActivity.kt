@@ -5,8 +5,8 @@ import android.os.Bundle
 import app.dispatch2.MultiChannelHandler
 import app.engine.InProcessMessenger
 import app.engine.MessengerHost
-import app.flutter.util.`VideoCapture$$setUp`
-import app.flutter.util.`WebView$$setUp`
+import app.flutter.util.setUpVideoCaptureHandlers
+import app.flutter.util.setUpWebViewHandlers
 import app.messaging.MessageHandler
 import app.tasks.TaskRunnable
 import app.util.AppUtils
@@ -40,9 +40,9 @@ class MainActivity : Activity() {
         Globals.context = applicationContext
         val messenger = InProcessMessenger()
         this.messenger = messenger
-        `VideoCapture$$setUp`(messenger, VideoCaptureApi())
+        setUpVideoCaptureHandlers(messenger, VideoCaptureApi())
         webViewRegistrar = ApiRegistrar(InstanceRegistry(), messenger)
-        `WebView$$setUp`(messenger, WebViewApi(webViewRegistrar))
+        setUpWebViewHandlers(messenger, WebViewApi(webViewRegistrar))
         AppUtils.setUpRecorderHandlers(messenger, RecorderApi())
         AppUtils.setUpAssetManagerHandlers(messenger, AssetManagerApi(assets))
         MultiChannelHandler(messenger)

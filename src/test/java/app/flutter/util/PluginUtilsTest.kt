@@ -87,7 +87,7 @@ class PluginUtilsTest {
         send("setTargetRotation", listOf(7L, 90L))
         send("getOutput", listOf(7L))
         send("setTargetRotation", listOf(8L, 90L))
-        `VideoCapture$$setUp`(activity.messenger, null)
+        setUpVideoCaptureHandlers(activity.messenger, null)
         send("getOutput", listOf(7L))
         assertEquals(listOf(listOf(null), listOf(null), listOf("output of 7"), "IllegalArgumentException", null),
             replies.map { if (it is List<*> && it.size == 3) it[0] else it })
