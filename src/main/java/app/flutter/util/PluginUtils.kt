@@ -52,10 +52,10 @@ import res.TypedValueCache
                 WebView.getWebViewClassLoader()
             } else {
               // On older API levels, take the class loader of the hidden WebView factory.
-              val webView = WebView::class.java
+              val webViewClass = WebView::class.java
               val getFactoryMethod =
                       try {
-                          webView.getDeclaredMethod("getFactory")
+                          webViewClass.getDeclaredMethod("getFactory")
                       } catch (exception: NoSuchMethodException) {
                           // Failures on this path surface as RuntimeException, not as the checked
                           // types listed in @Throws.
