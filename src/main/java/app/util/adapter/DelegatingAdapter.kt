@@ -344,7 +344,7 @@ open class DelegatingAdapter : MenuPresenterCallback, MenuItemListener, MenuCall
     fun onAudioSinkError(e: Exception) {
         BackgroundExecutors.logError("MediaCodecAudioRenderer", "Audio sink error", e)
         val dispatcher = (delegate as AudioRenderer).eventDispatcher
-        val handler = dispatcher.W
+        val handler = dispatcher.handler
         if (handler != null) {
             handler.post(EventTask(dispatcher, e, 8))
         }
