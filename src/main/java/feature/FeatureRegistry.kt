@@ -6,8 +6,4 @@ import java.util.concurrent.CopyOnWriteArraySet
 object FeatureRegistry {
     @JvmField
     val providerFeatures: MutableSet<String> = CopyOnWriteArraySet()
-
-    /** Every registered feature. */
-    val defaultEntry: Set<FeatureEntry>
-        get() = Feature.allFeatures
 }

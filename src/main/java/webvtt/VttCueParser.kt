@@ -1,13 +1,8 @@
 package webvtt
 
 import android.text.Layout
-import java.util.regex.Pattern
 
 object VttCueParser {
-    /** A cue's timing line: start, "-->", end, then its settings. */
-    @JvmField
-    val CUE_PATTERN: Pattern = Pattern.compile("^(\\S+)\\s+-->\\s+(\\S+)(.*)?$")
-
     /**
      * Applies the whitespace-separated "name:value" settings: line (a line number or a percentage),
      * position and size (percentages) and align. Anything after a comma is dropped, and a setting that

@@ -4,9 +4,6 @@ package com.dtf.face.nfc.ui;
 import android.app.Activity;
 
 public class NfcReadActivity extends Activity {
-    /** The read's countdown in seconds. */
-    public static int K0 = 30;
-
     public void l(int resultCode, boolean retry) {
         setResult(resultCode);
         if (!retry) {
