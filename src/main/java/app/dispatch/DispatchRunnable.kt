@@ -569,10 +569,6 @@ class DispatchRunnable : Runnable {
           val pw = PrintWriter(sw)
           e.printStackTrace(pw)
           result.resultCode = "static data rpc upload error, " + sw.toString()
-          val sw1 = StringWriter()
-          val pw1 = PrintWriter(sw1)
-          e.printStackTrace(pw1)
-          sw1.toString()
         }
         return
       }
@@ -643,13 +639,13 @@ class DispatchRunnable : Runnable {
           val fileName = item.fileName
           // The map is reset per item, and the callback fills it in.
           info.clear()
-          val reqMap1 = HashMap<String, Any?>()
-          reqMap1.put("fileName", fileName)
-          reqMap1.put("fileContent", byteData)
-          reqMap1.put("ossConfig", ossCfg)
-          reqMap1.put("callback", UploadCallback(info, monitor))
-          val cb1 = (reqMap1.get("callback") as APICallback)
-          MultiChannelHandler.getInstance()!!.tryHandleMessage(reqMap1, cb1)
+          val uploadRequest = HashMap<String, Any?>()
+          uploadRequest.put("fileName", fileName)
+          uploadRequest.put("fileContent", byteData)
+          uploadRequest.put("ossConfig", ossCfg)
+          uploadRequest.put("callback", UploadCallback(info, monitor))
+          val callback = uploadRequest.get("callback") as APICallback
+          MultiChannelHandler.getInstance()!!.tryHandleMessage(uploadRequest, callback)
           // Waits up to 20 s for the callback to fill in the result.
           synchronized(monitor) {
             if (info.size == 0) {

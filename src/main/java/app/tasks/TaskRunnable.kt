@@ -312,11 +312,11 @@ class TaskRunnable(
                         )
 
                         val config = target.recorder.mediaSpecSource
-                        val recorderConfig = VideoRecorder.getObservableValue(config) as RecorderMediaSpec
+                        val mediaSpec = VideoRecorder.getObservableValue(config) as RecorderMediaSpec
                         val resolved =
-                            VideoMimeResolver.resolve(payload.dynamicRange, recorderConfig, target.recorder.videoCapabilities)
+                            VideoMimeResolver.resolve(payload.dynamicRange, mediaSpec, target.recorder.videoCapabilities)
 
-                        val captureConfig = recorderConfig.videoSpec
+                        val captureConfig = mediaSpec.videoSpec
                         val surfaceResolution = payload.resolution
                         val frameRates = payload.frameRateRange
                         val encoderProfile = resolved.profile
@@ -336,30 +336,30 @@ class TaskRunnable(
                             FallbackConfigSupplier(resolved.mimeType, extra, captureConfig, surfaceResolution, payload.dynamicRange, frameRates)
                         }
 
-                        val mediaSpec = settingsSupplier.get()
+                        val encoderSettings = settingsSupplier.get()
                         val hasDataSpaceProblem = target.recorder.dataSpaceQuirkEnabled
 
-                        var videoEncoderConfig: EncoderSettings = mediaSpec
+                        var videoEncoderConfig: EncoderSettings = encoderSettings
                         // The data space is replaced only when the encoder settings leave it
                         // unspecified, the recorder flag is on and the quirk is registered;
                         // otherwise the settings pass through unchanged.
-                        if (mediaSpec.dataSpace == DataSpaceInfo.unspecified) {
+                        if (encoderSettings.dataSpace == DataSpaceInfo.unspecified) {
                             val quirk = QuirkRegistry.instance.get(
                                 MediaCodecDefaultDataSpaceQuirk::class.java
                             )
                             if (hasDataSpaceProblem && quirk != null) {
                                 val nextDataSpace = DataSpaceInfo.suggested
                                 videoEncoderConfig = EncoderSettingsBuilder().apply {
-                                    mimeType = mediaSpec.mimeType
-                                    profile = mediaSpec.profile
-                                    inputTimebase = mediaSpec.inputTimebase
-                                    resolution = mediaSpec.resolution
-                                    colorFormat = mediaSpec.colorFormat
-                                    dataSpace = mediaSpec.dataSpace
-                                    frameRate = mediaSpec.frameRate
-                                    captureFrameRate = mediaSpec.captureFrameRate
-                                    iFrameInterval = mediaSpec.iFrameInterval
-                                    bitrate = mediaSpec.bitrate
+                                    mimeType = encoderSettings.mimeType
+                                    profile = encoderSettings.profile
+                                    inputTimebase = encoderSettings.inputTimebase
+                                    resolution = encoderSettings.resolution
+                                    colorFormat = encoderSettings.colorFormat
+                                    dataSpace = encoderSettings.dataSpace
+                                    frameRate = encoderSettings.frameRate
+                                    captureFrameRate = encoderSettings.captureFrameRate
+                                    iFrameInterval = encoderSettings.iFrameInterval
+                                    bitrate = encoderSettings.bitrate
                                     // This second assignment overrides the data space copied a few
                                     // lines above, so the built settings carry the suggested
                                     // value.
@@ -375,10 +375,10 @@ class TaskRunnable(
                         val stateGate = StateOrdinals.ordinal(newSession.state)
                         val callStateFuture =
                             if (stateGate != 0) {
-                                val e2 = IllegalStateException(
+                                val error = IllegalStateException(
                                     "configure() shouldn't be called in " + T_2.A(newSession.state)
                                 )
-                                ImmediateFuture(e2, 1)
+                                ImmediateFuture(error, 1)
                             } else {
                                 // The state moves to 2 before the ready and release futures are
                                 // created, so a second configure call on this session is rejected.
